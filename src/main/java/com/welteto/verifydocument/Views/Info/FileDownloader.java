@@ -1,0 +1,47 @@
+package com.welteto.verifydocument.Views.Info;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class FileDownloader {
+    private static final int  MEGABYTE = 1024 * 1024;
+
+    /**
+     * The directory argument is the destination file itself, created or overwritten. Failures are
+     * only printed, so the caller cannot tell whether the download succeeded.
+     */
+    static void downloadFile(String fileUrl, File directory){
+        try {
+
+            URL url = new URL(fileUrl);
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection.connect();
+            InputStream inputStream = urlConnection.getInputStream();
+            FileOutputStream fileOutputStream = new FileOutputStream(directory);
+            int totalSize = 1024 * 1024;
+            byte[] buffer = new byte[totalSize];
+            int bufferLength = 0;
+            // Copies in 1 MiB chunks until read returns -1 at end of stream.
+            while((bufferLength = inputStream.read(buffer))>0 ){
+                fileOutputStream.write(buffer, 0, bufferLength);
+            }
+            fileOutputStream.close();
+
+        } catch (FileNotFoundException e) {
+
+            e.printStackTrace();
+        } catch (MalformedURLException e) {
+
+            e.printStackTrace();
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+    }
+}

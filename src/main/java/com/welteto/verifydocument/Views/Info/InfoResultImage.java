@@ -1,0 +1,168 @@
+package com.welteto.verifydocument.Views.Info;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
+import com.welteto.verifydocument.R;
+import com.welteto.verifydocument.Views.TouchImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Shows the images whose URLs arrive in the "arrImage" extra, one at a time, with Next/Previous
+ * buttons and an "n / total" counter.
+ */
+public class InfoResultImage extends Activity {
+    Button btnNext, btnPrevious;
+    TextView tvTitle, tvCount;
+    ImageView imgDocImage;
+    PhotoViewAttacher mAttacher;
+    PhotoView photoView;
+    TouchImageView touchImageView;
+    ArrayList arrImagesUrl;
+    /**
+     * currentIndex is the zero-based position in arrImagesUrl and picNumber is the one-based
+     * number shown; both always change together, so index 2 of 5 shows "3 / 5".
+     */
+    int currentIndex = 0;
+    int picNumber = 1;
+    int picCount = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_info_result_image);
+        tvTitle = (TextView) findViewById(R.id.tvInfoImageTitle);
+        tvCount = (TextView) findViewById(R.id.tvInfoImageCount);
+        imgDocImage = (ImageView) findViewById(R.id.imgInfoImage);
+        btnPrevious = (Button) findViewById(R.id.btnInfoImgPre);
+        btnNext = (Button) findViewById(R.id.btnInfoImgNext);
+        // The viewer opens on the first image, so there is nothing to go back to.
+        btnPrevious.setVisibility(View.GONE);
+        this.mAttacher = new PhotoViewAttacher(this.imgDocImage);
+        photoView = (PhotoView) findViewById(R.id.photo_view);
+        touchImageView =(TouchImageView) findViewById(R.id.iv_zoom);
+
+
+        arrImagesUrl = getIntent().getStringArrayListExtra("arrImage");
+        picCount = arrImagesUrl.size();
+        tvCount.setText(picNumber + " / " + picCount);
+        Log.w("arrInfoImage", "" + arrImagesUrl);
+
+        // With a single URL there is nowhere to move, so both buttons stay hidden.
+        if (arrImagesUrl.size() == 1) {
+            btnNext.setVisibility(View.GONE);
+            btnPrevious.setVisibility(View.GONE);
+        }
+
+        ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+        String i = String.valueOf(arrImagesUrl.get(currentIndex));
+        new DownloadImageTask(imAged).execute(i);
+        btnNext.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                currentIndex = currentIndex + 1;
+                picNumber = picNumber + 1;
+                tvCount.setText(picNumber + " / " + picCount);
+                btnPrevious.setVisibility(View.VISIBLE);
+                // Hiding Next on the last index is the only thing that keeps currentIndex inside
+                // the list.
+                if (currentIndex == arrImagesUrl.size() - 1) {
+                    btnNext.setVisibility(View.GONE);
+                }
+                ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+                String i = String.valueOf(arrImagesUrl.get(currentIndex));
+                new DownloadImageTask(imAged).execute(i);
+            }
+        });
+
+        btnPrevious.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                currentIndex = currentIndex - 1;
+                picNumber = picNumber - 1;
+                tvCount.setText(picNumber + " / " + picCount);
+                btnNext.setVisibility(View.VISIBLE);
+                // Hiding Previous at index 0 keeps currentIndex from going negative.
+                if (currentIndex == 0) {
+                    btnPrevious.setVisibility(View.GONE);
+                }
+                ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+                String i = String.valueOf(arrImagesUrl.get(currentIndex));
+                new DownloadImageTask(imAged).execute(i);
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    /**
+     * Downloads one image off the main thread and shows a progress dialog while it runs.
+     */
+    private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
+
+        private ProgressDialog busyIndicator = null;
+        ImageView bmImage;
+
+        DownloadImageTask(ImageView bmImage) {
+            this.bmImage = bmImage;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... urls) {
+            String urldisplay = urls[0];
+            Bitmap mt = null;
+            try {
+                InputStream in = new java.net.URL(urldisplay).openStream();
+                // decodeStream yields null when the bytes are not a decodable image, and that null
+                // is what gets displayed.
+                mt = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                Log.e("Error", e.getMessage());
+                busyIndicator.dismiss();
+                e.printStackTrace();
+            }
+            // Returns null on any exception, as well as when decoding fails.
+            return mt;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            Log.w("imgRes", "img res = " + result);
+            busyIndicator.dismiss();
+            touchImageView.setImageBitmap(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            busyIndicator = new ProgressDialog(InfoResultImage.this);
+            busyIndicator.setMessage(getResources().getString(R.string.pleaseWait));
+            busyIndicator.setCanceledOnTouchOutside(false);
+            busyIndicator.show();
+            // The back key can dismiss the dialog, but a touch outside it cannot.
+            busyIndicator.setCancelable(true);
+
+
+        }
+    }
+
+}
