@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.welteto.verifydocument.R;
-import com.welteto.verifydocument.Views.Info.Webveiw;
+import com.welteto.verifydocument.Views.pdfviewerr.Pdfviewer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows key and value lists side by side, pairing them by position, with alternating row colours.
- * A "watch video" row offers to open its value in Webveiw.
+ * A "watch video" row offers to open its value in Pdfviewer.
  */
 public class Documentad extends ArrayAdapter<String> {
 
@@ -90,10 +90,10 @@ public class Documentad extends ArrayAdapter<String> {
                             public void onClick(View view) {
 
                                 dialog.dismiss();
-                                Intent v = new Intent(context, Webveiw.class);
+                                Intent v = new Intent(context, Pdfviewer.class);
                                 // The parameter is appended as is, so a value v is sent as v +
-                                // "?start=68" under the extra "urll".
-                                v.putExtra("urll", value.get(position)+"?start=68" );
+                                // "?start=68" under the extra "url".
+                                v.putExtra("url", value.get(position)+"?start=68" );
                                 context.startActivity(v);
 
                             }

@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class APIBase extends Application {
     CCTAPI client;
     Context context;
-    public static final String urlw = "https://api-one.example/";
+    public static final String urlw = System.getProperty("verifydocument.apibase.url", "https://api-one.example/");
     Retrofit retrofit;
     Retrofit.Builder builder;
 

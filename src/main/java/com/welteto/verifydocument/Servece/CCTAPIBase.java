@@ -41,7 +41,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class CCTAPIBase extends Application {
     CCTAPI client;
     Context context;
-    public static final String url = "https://service-two.example/";
+    public static final String url = System.getProperty("verifydocument.cctapibase.url", "https://service-two.example/");
     Retrofit retrofit;
     Retrofit.Builder builder;
 

@@ -43,7 +43,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class CCTAPIBase_aaru extends Application {
     CCTAPI client;
     Context context;
-    public static final String urlw = "https://service-three.example/";
+    public static final String urlw = System.getProperty("verifydocument.aaru.url", "https://service-three.example/");
     Retrofit retrofit;
     Retrofit.Builder builder;
 

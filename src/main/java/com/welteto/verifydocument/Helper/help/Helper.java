@@ -44,7 +44,7 @@ public class Helper {
     static String etUsername, etPassword;
     static AlertDialog responsDialog;
     static ProgressDialog progDialog;
-    static String serviceUrl = "https://docs-api.example/";
+    static String serviceUrl = System.getProperty("verifydocument.helper.url", "https://docs-api.example/");
     static String token = "";
 
 
@@ -74,7 +74,7 @@ public class Helper {
                 par.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
                 HttpClient client = new DefaultHttpClient(par);
 
-                HttpPost httpPost = new HttpPost("https://docs-api.example/api/verifiercomment/comment");
+                HttpPost httpPost = new HttpPost(serviceUrl + "api/verifiercomment/comment");
                 httpPost.setHeader(new BasicHeader("Authorization", "Bearer " + params[0].toString()));
 
                 // Fewer than four params throws ArrayIndexOutOfBoundsException. It is caught

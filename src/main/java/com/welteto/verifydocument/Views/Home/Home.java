@@ -182,9 +182,7 @@ public class Home extends Activity {
 
 
         final FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(Home.this);
-        if (ActivityCompat.checkSelfPermission(Home.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(Home.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
+        if (ActivityCompat.checkSelfPermission(Home.this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(Home.this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
         Task<Location> task = fusedLocationProviderClient.getLastLocation();
         task.addOnSuccessListener(Home.this, new OnSuccessListener<Location>() {
             @Override
@@ -197,6 +195,7 @@ public class Home extends Activity {
                 }
             }
         });
+        }
 
         hex = findViewById(R.id.hex);
         hex.addTextChangedListener(new TextWatcher() {

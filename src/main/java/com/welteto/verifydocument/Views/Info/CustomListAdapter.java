@@ -17,13 +17,14 @@ import androidx.cardview.widget.CardView;
 
 import com.welteto.verifydocument.Models.VerificationD.Document;
 import com.welteto.verifydocument.R;
+import com.welteto.verifydocument.Views.pdfviewerr.Pdfviewer;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows Document rows as "key : value" pairs. When a row keyed "watch video" is bound, it asks
- * once whether to open that row's value in Webveiw.
+ * once whether to open that row's value in Pdfviewer.
  */
 public class CustomListAdapter extends ArrayAdapter<Document> {
     private AlertDialog.Builder sayWindows = null;
@@ -75,9 +76,9 @@ public class CustomListAdapter extends ArrayAdapter<Document> {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            Intent webvi = new Intent(context, Webveiw.class);
+                            Intent webvi = new Intent(context, Pdfviewer.class);
                             // Opens the row's value with a fixed query string appended.
-                            webvi.putExtra("urll", documentq.get(position).value + "?start=68");
+                            webvi.putExtra("url", documentq.get(position).value + "?start=68");
                             context.startActivity(webvi);
 
                         }

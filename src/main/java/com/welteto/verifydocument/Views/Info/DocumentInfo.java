@@ -33,12 +33,14 @@ import com.welteto.verifydocument.Adapters.Documentad;
 import com.welteto.verifydocument.Models.VerificationD.Verifydocument;
 import com.welteto.verifydocument.Models.VerifyV1.Verifyv1Response;
 import com.welteto.verifydocument.R;
-import com.welteto.verifydocument.Views.Shaer.Qrrequist;
+import com.welteto.verifydocument.Views.Qrrequist.Qrrequist;
+import com.welteto.verifydocument.Views.pdfviewerr.Pdfviewer;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.Set;
@@ -211,14 +213,15 @@ public class DocumentInfo extends Activity {
             }
             if (x != -1) {
 
-                verifyDocument.result.document.remove(x);
+                verifyDocument.result.document.set(x, null);
             }
             if (y != -1) {
-                verifyDocument.result.document.remove(y);
+                verifyDocument.result.document.set(y, null);
             }
             if (z != -1) {
-                verifyDocument.result.document.remove(z);
+                verifyDocument.result.document.set(z, null);
             }
+            verifyDocument.result.document.removeAll(Collections.singleton(null));
             ListView lv = findViewById(R.id.listView1);
             @SuppressLint("WrongViewCast") ListView lv2 = findViewById(R.id.listView2);
             floatingActionButton = findViewById(R.id.floatingActionButton);
@@ -277,10 +280,10 @@ public class DocumentInfo extends Activity {
                                         @Override
                                         public void onClick(View view) {
                                             dialog.dismiss();
-                                            Intent webvi = new Intent(DocumentInfo.this, Webveiw.class);
+                                            Intent webvi = new Intent(DocumentInfo.this, Pdfviewer.class);
                                             // Same target and fixed query string as the adapter's
                                             // prompt.
-                                            webvi.putExtra("urll", verifyDocument.result.document.get(i).value + "?start=68");
+                                            webvi.putExtra("url", verifyDocument.result.document.get(i).value + "?start=68");
                                             startActivity(webvi);
 
                                         }
@@ -332,8 +335,8 @@ public class DocumentInfo extends Activity {
                                         @Override
                                         public void onClick(View view) {
                                             dialog.dismiss();
-                                            Intent webvi = new Intent(DocumentInfo.this, Webveiw.class);
-                                            webvi.putExtra("urll", verifyDocument.result.document.get(i).value + "?start=68");
+                                            Intent webvi = new Intent(DocumentInfo.this, Pdfviewer.class);
+                                            webvi.putExtra("url", verifyDocument.result.document.get(i).value + "?start=68");
                                             startActivity(webvi);
 
                                         }
@@ -367,8 +370,8 @@ public class DocumentInfo extends Activity {
                 // The v1 path opens the first attachment. Without an attachment the button was
                 // hidden in onCreate, so get(0) always has an entry here.
                 if (code.length() == 109) {
-                    Intent pdfw = new Intent(DocumentInfo.this, pdfwebview.class);
-                    pdfw.putExtra("uuri", verifyV1Document.result.attachements.get(0).toString());
+                    Intent pdfw = new Intent(DocumentInfo.this, Pdfviewer.class);
+                    pdfw.putExtra("url", verifyV1Document.result.attachements.get(0).toString());
                     startActivity(pdfw);
                 } else {
                     // With no image, the PDF address opens in whatever app handles ACTION_VIEW.

@@ -204,7 +204,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     e.printStackTrace();
                 }
                 Log.w("ttBytePost", ttt);
-                String UPLOAD_URL = "https://feedback-api.example/api/verifiercomment/uploadImage";
+                String UPLOAD_URL = System.getProperty("verifydocument.upload.url", "https://feedback-api.example/api/verifiercomment/uploadImage");
                 Request request = new Request.Builder()
                         .url(UPLOAD_URL)
                         .header("Authorization", "bearer " + token)

@@ -31,7 +31,7 @@ import com.welteto.verifydocument.Models.Login.LoginRespons;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Servece.CCTAPIBase;
 import com.welteto.verifydocument.Views.Home.HomeTabes;
-import com.welteto.verifydocument.Views.Register.Desplayname;
+import com.welteto.verifydocument.Views.Register.MobileRegestration;
 import com.welteto.verifydocument.Views.Verifyfree.Verifyfree;
 
 import java.util.Locale;
@@ -225,7 +225,7 @@ public class Login extends Activity {
     }
 
     public void regester(View view) {
-        Intent intent = new Intent(Login.this, Desplayname.class);
+        Intent intent = new Intent(Login.this, MobileRegestration.class);
         startActivity(intent);
     }
 

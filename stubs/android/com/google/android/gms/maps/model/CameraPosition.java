@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Maps' CameraPosition (the maps library is not served here): where the
+ * camera of the stand-in GoogleMap points and its zoom.
+ */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "camera " + target + " zoom " + zoom;
+    }
+}
