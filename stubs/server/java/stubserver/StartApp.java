@@ -31,7 +31,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(Integer.parseInt(System.getProperty("stubserver.port", "18089")));
+        StubServer server = StubServer.startFromSettings();
         try {
             Activity login = Robolectric.buildActivity(Login.class).setup().visible().get();
             View root = login.getWindow().getDecorView();

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -33,9 +34,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class StubServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
@@ -58,7 +61,8 @@ public class StubServer {
         }
     }
 
-    private final HttpServer http;
+    private final List<HttpServer> http = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private final Data data = Data.load();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
@@ -71,14 +75,28 @@ public class StubServer {
     private final List<String> mails = new ArrayList<>();
     private int mobileCheckIds;
 
-    private StubServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::handle);
-        http.start();
+    /** One listener a port: each port stands for one of the backends the app addresses. */
+    private StubServer(int... ports) throws IOException {
+        for (int port : ports) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", this::handle);
+            server.start();
+            http.add(server);
+        }
     }
 
-    public static StubServer start(int port) throws IOException {
-        return new StubServer(port);
+    public static StubServer start(int... ports) throws IOException {
+        return new StubServer(ports);
+    }
+
+    /** Starts on stubserver.port and on every port that the app's address settings name. */
+    public static StubServer startFromSettings() throws IOException {
+        Set<Integer> ports = new LinkedHashSet<>();
+        ports.add(Integer.getInteger("stubserver.port", 18089));
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("verifydocument.")) ports.add(URI.create(System.getProperty(name)).getPort());
+        }
+        return start(ports.stream().mapToInt(Integer::intValue).toArray());
     }
 
     public static void main(String[] args) throws IOException {
@@ -87,15 +105,17 @@ public class StubServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.get(0).getAddress().getPort() + "/";
     }
 
     public void stop() {
-        http.stop(0);
+        for (HttpServer server : http) server.stop(0);
     }
 
     // Read access for tests.
     public synchronized Data.Account account(String userNameOrEmail) { return login(userNameOrEmail); }
+    /** Each request as "port METHOD /path", in order. */
+    public synchronized List<String> requests() { return new ArrayList<>(requests); }
     public synchronized String lastSmsCode(String mobile) { return lastSms.get(mobile); }
     public synchronized List<String> mails() { return new ArrayList<>(mails); }
     public synchronized List<Data.Comment> comments() { return new ArrayList<>(comments); }
@@ -120,6 +140,9 @@ public class StubServer {
         Reply reply;
         try {
             byte[] body = ex.getRequestBody().readAllBytes();
+            synchronized (this) {
+                requests.add(ex.getLocalAddress().getPort() + " " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+            }
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String key = path.toLowerCase(Locale.ROOT);
             String method = PATHS.get(key);

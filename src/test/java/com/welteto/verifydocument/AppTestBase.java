@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * Starts the stand-in server once, on the port that the surefire settings point every address
+ * Starts the stand-in server once, on the ports that the surefire settings point the addresses
  * of the app at, and gives the tests a way to wait for its answers on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public abstract class AppTestBase {
 
     static {
         try {
-            server = StubServer.start(Integer.parseInt(System.getProperty("stubserver.port", "18089")));
+            server = StubServer.startFromSettings();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

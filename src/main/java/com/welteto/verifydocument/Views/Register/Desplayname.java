@@ -137,7 +137,7 @@ public class Desplayname extends Activity {
 				u_name.setError(null);
 				if(lname.getText().toString().trim().matches("^[\\u0600-\\u065F\\u066A-\\u06EF\\u06FA-\\u06FFa-zA-Z ]+[\\u0600-\\u065F\\u066A-\\u06EF\\u06FA-\\u06FFa-zA-Z-_ ]*$")){
 					lname.setError(null);
-					if(pass.getText().toString().trim().matches(npass.getText().toString().trim())){
+					if(pass.getText().toString().trim().equals(npass.getText().toString().trim())){
 						npass.setError(null);
 
 						RegistrationFunction();
