@@ -211,6 +211,8 @@ public class DocumentInfo extends Activity {
                     z = i;
                 }
             }
+            // The rows are emptied in place and then removed together, so no removal shifts the
+            // index of another.
             if (x != -1) {
 
                 verifyDocument.result.document.set(x, null);
