@@ -62,13 +62,12 @@ public class APIBase extends Application {
      */
     public APIBase(Context context, String urlw) {
         this.context = context;
-        OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addNetworkInterceptor(new AuthenticationInterceptor(this.context));
         builder = new Retrofit.Builder()
                 .baseUrl(APIBase.urlw)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient);
+                .client(httpClient.build());
         retrofit = builder.build();
         client = retrofit.create(CCTAPI.class);
     }

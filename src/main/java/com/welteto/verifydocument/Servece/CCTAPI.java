@@ -37,6 +37,7 @@ import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 /**
  * Retrofit interface shared by all three wrappers. Relative paths resolve against whichever base
@@ -139,7 +140,7 @@ public interface CCTAPI {
 
     @Multipart
     @POST("api/verifiercomment/uploadImage")
-    Call<ResponseBody> postImage1(@Header("Comment") String comment, @Header("OrgCode") String orgCode, @Header("Code") String code, @Body MultipartBody.Part body);
+    Call<ResponseBody> postImage1(@Header("Comment") String comment, @Header("OrgCode") String orgCode, @Header("Code") String code, @Part MultipartBody.Part body);
 
     @GET("api/accounts/getuser")
     @Headers("Accept:application/json")

@@ -61,13 +61,12 @@ public class CCTAPIBase_aaru extends Application {
      */
     public CCTAPIBase_aaru(Context context, String urlw) {
         this.context = context;
-        OkHttpClient okHttpClient = new OkHttpClient();
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addNetworkInterceptor(new AuthenticationInterceptor(this.context));
         builder = new Retrofit.Builder()
                 .baseUrl(CCTAPIBase_aaru.urlw)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient);
+                .client(httpClient.build());
         retrofit = builder.build();
         client = retrofit.create(CCTAPI.class);
     }

@@ -24,11 +24,12 @@ public class CCTAPIBase_irbid {
 
     public CCTAPIBase_irbid(Context context, String urlw) {
         this.context = context;
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addNetworkInterceptor(new AuthenticationInterceptor(this.context));
         builder = new Retrofit.Builder()
                 .baseUrl(CCTAPIBase_irbid.urlw)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient);
+                .client(httpClient.build());
         retrofit = builder.build();
         client = retrofit.create(CCTAPI.class);
     }

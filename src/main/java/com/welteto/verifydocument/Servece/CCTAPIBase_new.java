@@ -24,11 +24,12 @@ public class CCTAPIBase_new {
 
     public CCTAPIBase_new(Context context, String urlw) {
         this.context = context;
-        OkHttpClient okHttpClient = new OkHttpClient();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addNetworkInterceptor(new AuthenticationInterceptor(this.context));
         builder = new Retrofit.Builder()
                 .baseUrl(CCTAPIBase_new.urlw)
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(okHttpClient);
+                .client(httpClient.build());
         retrofit = builder.build();
         client = retrofit.create(CCTAPI.class);
     }

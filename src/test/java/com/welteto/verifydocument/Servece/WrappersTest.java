@@ -14,6 +14,10 @@ import com.welteto.verifydocument.Models.VerifyV1.Feadback;
 
 import org.junit.Test;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import stubserver.Data;
 
 public class WrappersTest extends AppTestBase {
@@ -71,5 +75,20 @@ public class WrappersTest extends AppTestBase {
         feadback.documentId = 501;
         assertTrue(api.Addcomplins(feadback).execute().isSuccessful());
         assertEquals("501", find(api.GetComplains().execute().body(), feadback.comment).acqrCodeId);
+    }
+
+    @Test
+    public void twoArgumentWrappersSendTheTokenAndTheImageUploadIsMultipart() throws Exception {
+        loginAs("sara", "Sara@5678");
+        assertTrue(new APIBase(app(), APIBase.urlw).GetTotalcoins().execute().isSuccessful());
+        assertTrue(new CCTAPIBase_aaru(app(), CCTAPIBase_aaru.urlw).GetComplains().execute().isSuccessful());
+
+        String comment = "Photo " + System.nanoTime();
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("uploaded_file", "photo.png",
+                RequestBody.create(MediaType.parse("image/png"), new byte[]{1, 2, 3}));
+        assertTrue(new CCTAPIBase(app()).client.postImage1(comment, "MOH01", "VALIDCERT0000001", photo).execute().isSuccessful());
+        Data.Upload kept = server.uploads().stream().filter(u -> comment.equals(u.comment)).findFirst().get();
+        assertEquals("sara", kept.user);
+        assertEquals("photo.png", kept.fileName);
     }
 }

@@ -166,6 +166,8 @@ public class MobileRegestration extends Activity {
                         if (response.isSuccessful()) {
                             Verifymobilerespons client = response.body();
                             idx = client.id;
+                            ihavcod.setVisibility(View.VISIBLE);
+                            progDialog.dismiss();
                             Intent intent = new Intent(MobileRegestration.this, Mobileverify.class);
                             intent.putExtra("id", client.id);
                             intent.putExtra("mobile", mobile);

@@ -126,12 +126,14 @@ public class Changepass extends Activity {
         progDialog.setCanceledOnTouchOutside(false);
         progDialog.show();
         // Back can close the wait dialog but an outside touch cannot; closing it does not stop the
-        // request.
+        // request, whose answer is dropped if the screen has been left by then.
         progDialog.setCancelable(true);
 
         base.changepassword(loginModel).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse( Call<ResponseBody> call,  Response<ResponseBody> response) {
+                // The user may have left the screen meanwhile; a dialog can't be shown on it then.
+                if (isFinishing() || isDestroyed()) return;
                 if (response.isSuccessful()) {
                     CCTDialoga(getString(R.string.donchangpass));
                     progDialog.dismiss();

@@ -36,7 +36,11 @@ public class Userlocation extends FragmentActivity implements OnMapReadyCallback
             }
 
         }
-        // Expects at least two comma-separated parts.
+        // Expects at least two comma-separated parts; without them there is no point to show.
+        if (separated == null || separated.length < 2) {
+            finish();
+            return;
+        }
         s1=separated[0];
         s2=separated[1];
 

@@ -60,6 +60,20 @@ public class ChangepassTest extends AppTestBase {
     }
 
     @Test
+    public void answerAfterTheScreenIsLeftShowsNoDialog() throws Exception {
+        loginAs("sara", "Sara@5678");
+        int before = server.requests().size();
+        Changepass screen = fill("Sara@0000", "Sara@9999", "Sara@9999");
+        screen.finish(); // Back closed the wait dialog, then the screen
+        waitFor(() -> server.requests().size() > before);
+        for (int i = 0; i < 50; i++) { // the answer reaches the main looper shortly after
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog);
+    }
+
+    @Test
     public void mismatchedConfirmationIsMarkedAndNothingSent() {
         loginAs("sara", "Sara@5678");
         Changepass screen = fill("Sara@5678", "Sara@9999", "Sara@9998");

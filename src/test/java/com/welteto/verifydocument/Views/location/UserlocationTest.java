@@ -1,6 +1,7 @@
 package com.welteto.verifydocument.Views.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -28,5 +29,12 @@ public class UserlocationTest extends AppTestBase {
         assertEquals(31.95, map[0].getCameraPosition().target.latitude, 1e-9);
         assertEquals(35.91, map[0].getCameraPosition().target.longitude, 1e-9);
         assertEquals(15f, map[0].getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void withoutAPlaceTheScreenCloses() {
+        assertTrue(Robolectric.buildActivity(Userlocation.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(Userlocation.class,
+                new Intent(app(), Userlocation.class).putExtra("location", "31.95")).setup().get().isFinishing());
     }
 }
