@@ -172,6 +172,10 @@ public class StubServer {
     private Reply route(String path, HttpExchange ex, byte[] body) {
         Data.Account user = bearer(ex);
         String files = "http://" + ex.getRequestHeaders().getFirst("Host") + "/files/";
+        // A token that is sent but unknown or expired is refused wherever it goes (RFC 6750 3.1).
+        if (user == null && !bearerToken(ex).isEmpty() && !path.equals("oauth/token")) {
+            return json(401, msg("Authorization has been denied for this request."));
+        }
         switch (path) {
             case "oauth/token": return token(form(body));
             case "api/accounts/create": return create(object(body));
@@ -325,10 +329,13 @@ public class StubServer {
         return null;
     }
 
-    private Data.Account bearer(HttpExchange ex) {
+    private static String bearerToken(HttpExchange ex) {
         String h = ex.getRequestHeaders().getFirst("Authorization");
-        if (h == null || !h.regionMatches(true, 0, "Bearer ", 0, 7)) return null;
-        String token = h.substring(7).trim();
+        return h == null || !h.regionMatches(true, 0, "Bearer ", 0, 7) ? "" : h.substring(7).trim();
+    }
+
+    private Data.Account bearer(HttpExchange ex) {
+        String token = bearerToken(ex);
         ZonedDateTime expiry = tokenExpiry.get(token);
         if (expiry == null || expiry.isBefore(ZonedDateTime.now(ZoneOffset.UTC))) return null;
         return login(tokens.get(token));

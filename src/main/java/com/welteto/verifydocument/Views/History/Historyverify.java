@@ -61,6 +61,7 @@ public class Historyverify extends Activity {
                     SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
+                    getSharedPreferences("CCTDoc", MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                     Intent intent = new Intent(Historyverify.this, Login.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -126,6 +126,7 @@ public class Home extends Activity {
                         SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                         editor.clear();
                         editor.apply();
+                        getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                         Intent intent = new Intent(Home.this, Login.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -276,6 +277,7 @@ public class Home extends Activity {
                         if (netInfo == null)
                             new AlertDialog.Builder(Home.this).setMessage(getResources().getString(R.string.internet_error)).setPositiveButton(getString(R.string.ok), null).show();
                         else {
+                            hexRetries = 0;
                             verifyhex1();
                         }
 
@@ -324,9 +326,10 @@ public class Home extends Activity {
                         CCTDialog("No ACQR");
                         return;
                     }
-                    getacounts(decoded);
+                    verify(decoded);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    CCTDialog("No ACQR");
                 }
             }
         }
@@ -342,7 +345,7 @@ public class Home extends Activity {
         verifyv1.documentQRCode = result;
         verifyv1.documentCode = "";
         verifyv1.orgCode = "";
-        verifyv1.location = "67567";
+        verifyv1.location = locationstring;
         verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -446,7 +449,7 @@ public class Home extends Activity {
         verifyv1.documentQRCode = result;
         verifyv1.documentCode = "";
         verifyv1.orgCode = "";
-        verifyv1.location = "67567";
+        verifyv1.location = locationstring;
         verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -546,7 +549,7 @@ public class Home extends Activity {
         verifyv1.documentQRCode = result;
         verifyv1.documentCode = "";
         verifyv1.orgCode = "";
-        verifyv1.location = "67567";
+        verifyv1.location = locationstring;
         verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -646,7 +649,7 @@ public class Home extends Activity {
         verifyv1.documentQRCode = result;
         verifyv1.documentCode = "";
         verifyv1.orgCode = "";
-        verifyv1.location = "67567";
+        verifyv1.location = locationstring;
         verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -873,8 +876,8 @@ public class Home extends Activity {
 
                         Intent intent = new Intent(Home.this, DocumentInfo.class);
                         intent.putExtra("qr", verifydocument1);
-                        intent.putExtra("code", hex.getText().toString().trim());
-                        intent.putExtra("orgcod", companies.get(spinner.getSelectedItemPosition()-1).key);
+                        intent.putExtra("code", verifydocumentFree.code);
+                        intent.putExtra("orgcod", verifydocumentFree.orgCode);
                         intent.putExtra("ed", "0");
                         startActivity(intent);
                     } else if (verifydocument1.status == 4) {
@@ -908,6 +911,7 @@ public class Home extends Activity {
                         SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                         editor.clear();
                         editor.apply();
+                        getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                         Intent intent = new Intent(Home.this, Login.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -954,6 +958,7 @@ public class Home extends Activity {
                     SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
+                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                     Intent intent = new Intent(Home.this, Login.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -964,6 +969,7 @@ public class Home extends Activity {
 
             @Override
             public void onFailure(Call<List<Companies>> call, Throwable t) {
+                CCTDialog(getString(R.string.apierror));
             }
         });
     }
@@ -982,6 +988,7 @@ public class Home extends Activity {
                     SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
+                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                     Intent intent = new Intent(Home.this, Login.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1018,6 +1025,7 @@ public class Home extends Activity {
                         SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                         editor.clear();
                         editor.apply();
+                        getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                         Intent intent = new Intent(Home.this, Login.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1081,11 +1089,12 @@ public class Home extends Activity {
                     editor.putString("u_name",username);
                     editor.putString("pass",password);
                     editor.apply();
-                    getacounts(qr);
+                    verify(qr);
                 } else {
                     SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                     editor.clear();
                     editor.apply();
+                    getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().remove("token").remove("cookie").remove("name").remove("u_name").remove("pass").apply();
                     Intent intent = new Intent(Home.this, Login.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -1102,6 +1111,7 @@ public class Home extends Activity {
         });
     }
     private void verify(String result) {
+        accountRetries = 0;
         if(result.contains("code=01")){
             getacountsnew(result);
         }

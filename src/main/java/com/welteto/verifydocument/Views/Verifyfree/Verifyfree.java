@@ -101,8 +101,9 @@ public class Verifyfree extends Activity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 201) {
-            // Only one permission is requested with code 201, so index 0 is the camera result.
-            permissionToRecordAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Only one permission is requested with code 201, so index 0 is the camera result; an
+            // interrupted request gives no result at all.
+            permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
         }
     }
@@ -247,6 +248,7 @@ public class Verifyfree extends Activity {
                         } else {
                             // The length is checked again here because the click can still arrive
                             // while the field holds some other length.
+                            hexRetryCount = 0;
                             verifyhex();
                         }
                     }
@@ -316,8 +318,7 @@ public class Verifyfree extends Activity {
                 }
             }
         } else {
-            // A decoded gallery image always goes straight to Verifydocument and skips the prefix
-            // dispatch used for camera scans.
+            // A decoded gallery image goes by its text, as a camera scan does.
             super.onActivityResult(requestCode, resultCode, intent);
             if (resultCode == RESULT_OK ) {
 
@@ -330,11 +331,12 @@ public class Verifyfree extends Activity {
                     if(decoded==null){
                         CCTDialog("No ACQR");
                     } else{
-                        Verifydocument(decoded);
+                        verify(decoded);
                     }
                 } catch (IOException e) {
-                    // A failed image load only logs. No dialog is shown and nothing is sent.
+                    // An image that can't be loaded has no readable code either; nothing is sent.
                     e.printStackTrace();
+                    CCTDialog("No ACQR");
                 }
 
             }
@@ -406,9 +408,9 @@ public class Verifyfree extends Activity {
                         CCTDialog(getString(R.string.reterntoisuu));
                     }
                     else if (verifydocument.status == 3) {
-                        // The counter is never reset in this class, so the one automatic retry on
-                        // status 3 happens once per activity instance. After that, status 3 shows
-                        // the notvalid message.
+                        // The counter is reset for each new scan in verify, so each scanned code
+                        // gets one automatic retry on status 3. After that, status 3 shows the
+                        // notvalid message.
                         if (retryCount == 0) {
                             retryCount++;
                             Verifydocument(code);
@@ -489,6 +491,7 @@ public class Verifyfree extends Activity {
         // company i sits at position i + 1. For example, position 3 sends companies.get(2).key.
         // This relies on a non-zero selection and on companies having been loaded.
         verifydocument.orgCode =companies.get(spinner.getSelectedItemPosition() - 1).key;
+        final String code = verifydocument.code, orgCode = verifydocument.orgCode;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -510,7 +513,7 @@ public class Verifyfree extends Activity {
                     }
                     else if (verifydocument.status == 3) {
                         // A separate counter from retryCount, so the manual-code flow gets its own
-                        // single retry, also never reset here.
+                        // single retry, reset on each click of the verify button.
                         if (hexRetryCount == 0) {
                             hexRetryCount++;
                             verifyhex();
@@ -530,10 +533,10 @@ public class Verifyfree extends Activity {
                     } else if (verifydocument.status == 5) {
                         Intent intent = new Intent(Verifyfree.this, DocumentInfo.class);
                         intent.putExtra("qr", verifydocument);
-                        intent.putExtra("code", hex.getText().toString().trim());
-                        // The same position-to-company mapping as the request, so the org code
-                        // passed on matches the one that was verified.
-                        intent.putExtra("orgcod",  companies.get(spinner.getSelectedItemPosition() - 1).key);
+                        // The code and org code that were sent, whatever the field and spinner
+                        // show by now.
+                        intent.putExtra("code", code);
+                        intent.putExtra("orgcod", orgCode);
                         intent.putExtra("ed", "0");
 
                         startActivity(intent);
@@ -580,7 +583,7 @@ public class Verifyfree extends Activity {
             public void onResponse(Call<List<Companies>> call, Response<List<Companies>> response) {
                 if (response.isSuccessful()) {
                     // companies stays null until this succeeds. On failure the spinner keeps no
-                    // adapter and verifyhex has nothing to index.
+                    // adapter, verifyhex has nothing to index, and the user is told.
                     companies = response.body();
                     ArrayList<Country> list = new ArrayList<>();
                     list.add(new Country(getString(R.string.selectbank), R.drawable.ccr));
@@ -596,6 +599,7 @@ public class Verifyfree extends Activity {
                     spinner.setAdapter(adapter);
                 } else {
                     Log.d(";", "lll");
+                    CCTDialog(getString(R.string.apierror));
                 }
 
             }
@@ -603,6 +607,7 @@ public class Verifyfree extends Activity {
             @Override
             public void onFailure(Call<List<Companies>> call, Throwable t) {
                 Log.d(";", "lll");
+                CCTDialog(getString(R.string.apierror));
 
 
             }
@@ -656,7 +661,7 @@ public class Verifyfree extends Activity {
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
-        verifyv1.location ="67567";
+        verifyv1.location =locationstring;
         verifyv1.ipAddress = iPAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -723,12 +728,12 @@ public class Verifyfree extends Activity {
                         CCTDialog(getString(R.string.notfound));
 
                     }
-                    if (response.code() == 500) {
+                    else if (response.code() == 500) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
 
-                   if (response.code() == 401) {
+                   else if (response.code() == 401) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
@@ -761,7 +766,7 @@ public class Verifyfree extends Activity {
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
-        verifyv1.location ="67567";
+        verifyv1.location =locationstring;
         verifyv1.ipAddress = iPAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -826,12 +831,12 @@ public class Verifyfree extends Activity {
                         CCTDialog(getString(R.string.notfound));
 
                     }
-                    if (response.code() == 500) {
+                    else if (response.code() == 500) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
 
-                    if (response.code() == 401) {
+                    else if (response.code() == 401) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
@@ -864,7 +869,7 @@ public class Verifyfree extends Activity {
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
-        verifyv1.location ="67567";
+        verifyv1.location =locationstring;
         verifyv1.ipAddress = iPAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -928,12 +933,12 @@ public class Verifyfree extends Activity {
                         CCTDialog(getString(R.string.notfound));
 
                     }
-                    if (response.code() == 500) {
+                    else if (response.code() == 500) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
 
-                    if (response.code() == 401) {
+                    else if (response.code() == 401) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
@@ -954,6 +959,7 @@ public class Verifyfree extends Activity {
     }
 
     private void verify(String contents) {
+        retryCount = 0;
         // The prefixes are tested in this order, and the first substring found anywhere in the
         // scanned text decides the backend. "code=10" does not contain "code=01", so the two never
         // overlap. Text matching none of them goes to Verifydocument.
@@ -987,7 +993,7 @@ public class Verifyfree extends Activity {
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
-        verifyv1.location ="67567";
+        verifyv1.location =locationstring;
         verifyv1.ipAddress = iPAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -1052,12 +1058,12 @@ public class Verifyfree extends Activity {
                         CCTDialog(getString(R.string.notfound));
 
                     }
-                    if (response.code() == 500) {
+                    else if (response.code() == 500) {
                         CCTDialog(getString(R.string.apierror));
 
                     }
 
-                    if (response.code() != 401) {
+                    else {
                         CCTDialog(getString(R.string.apierror));
 
                     }

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import com.welteto.verifydocument.AppTestBase;
 import com.welteto.verifydocument.Models.VerificationD.Verifydocument;
+import com.welteto.verifydocument.Models.VerifyV1.Verifyv1Response;
+import com.welteto.verifydocument.Views.Verifyfree.VerifyfreeTest;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Views.History.Historyverify;
 import com.welteto.verifydocument.Views.Info.DocumentInfo;
@@ -27,9 +31,17 @@ import com.welteto.verifydocument.Views.Login.Login;
 import com.welteto.verifydocument.Views.userprofile.Userprofile;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import stubserver.Data;
 
@@ -97,7 +109,28 @@ public class HomeTest extends AppTestBase {
         Intent login = started(home, Login.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertNull(prefs("CCTDc").getString("token", null));
+        assertNull(prefs(Home.MY_PREFS_NAME).getString("token", null));
+        assertNull(prefs(Home.MY_PREFS_NAME).getString("pass", null));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = VerifyfreeTest.GalleryImages.class)
+    public void routedCodesKeepTheirBackendAfterReloginAndFromTheGallery() throws Exception {
+        String qr = "DOCV1?code=05&doc=A0501&sig=22e9b7091628bb6db540ed133cbb82f5b8c95eb79d47d73e7ed11f584f88a7ded1c0af6f4aa1e71f6";
+        Home home = openHome();
+        prefs(Home.MY_PREFS_NAME).edit().putString("token", "expired").commit();
+        scan(home, qr);
+        assertEquals(501, (int) ((Verifyv1Response) started(home, DocumentInfo.class).getSerializableExtra("qr")).result.documentId);
+
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        new BarcodeEncoder().createBitmap(new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 400, 400))
+                .compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/8");
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        home.verify((android.view.View) null);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(501, (int) ((Verifyv1Response) started(home, DocumentInfo.class).getSerializableExtra("qr")).result.documentId);
     }
 
     @Test

@@ -118,8 +118,7 @@ public class VerifyfreeTest extends AppTestBase {
         assertEquals("Commercial Register", ((Verifyv1Response) shown.getSerializableExtra("qr")).result.documentTypeName);
         assertEquals(backend("new") + " POST /api/v1/Documents/LocalVerify", lastRequest());
 
-        Bitmap image = new BarcodeEncoder().createBitmap(
-                new QRCodeWriter().encode("VDQR/UNI01/VALIDPDF00000002", BarcodeFormat.QR_CODE, 300, 300));
+        Bitmap image = new BarcodeEncoder().createBitmap(new QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, 400, 400));
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri picked = Uri.parse("content://media/external/images/media/7");
@@ -129,8 +128,8 @@ public class VerifyfreeTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
         shown = started(a, DocumentInfo.class);
-        assertEquals("VDQR/UNI01/VALIDPDF00000002", shown.getStringExtra("code"));
-        assertEquals("Degree Certificate", ((Verifydocument) shown.getSerializableExtra("qr")).result.docName);
+        assertEquals(qr, shown.getStringExtra("code")); // by its text, as a scan
+        assertEquals("Commercial Register", ((Verifyv1Response) shown.getSerializableExtra("qr")).result.documentTypeName);
     }
 
     @Test
