@@ -1,5 +1,7 @@
 package com.welteto.verifydocument;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.os.Looper;
 import com.squareup.picasso.PicassoProvider;
 import com.welteto.verifydocument.Models.Login.LoginRespons;
 import com.welteto.verifydocument.Servece.CCTAPIBase;
+import com.welteto.verifydocument.data.preference.PasswordCipher;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,6 +45,7 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpProviders() {
+        FakeAndroidKeyStore.install();
         // Android creates the manifest's providers at start; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.welteto.verifydocument.com.squareup.picasso");
     }
@@ -80,9 +84,18 @@ public abstract class AppTestBase {
         try {
             LoginRespons r = new CCTAPIBase(app()).login(user, password).execute().body();
             app().getSharedPreferences("CCTDoc", Context.MODE_PRIVATE).edit()
-                    .putString("token", r.accessToken).putString("u_name", user).putString("pass", password).commit();
+                    .putString("token", r.accessToken).putString("u_name", user).putString("pass", PasswordCipher.encrypt(password)).commit();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The password is kept sealed in the preference files, and opens to what was typed. */
+    protected static void assertPasswordSealed(String password, String... files) {
+        for (String file : files) {
+            String saved = app().getSharedPreferences(file, Context.MODE_PRIVATE).getString("pass", null);
+            assertFalse(saved.contains(password));
+            assertEquals(password, PasswordCipher.decrypt(saved));
         }
     }
 

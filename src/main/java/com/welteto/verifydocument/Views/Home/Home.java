@@ -67,6 +67,7 @@ import com.welteto.verifydocument.Servece.CCTAPIBase_new;
 import com.welteto.verifydocument.Views.Info.DocumentInfo;
 import com.welteto.verifydocument.Views.Login.Login;
 import com.welteto.verifydocument.Views.userprofile.Userprofile;
+import com.welteto.verifydocument.data.preference.PasswordCipher;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -419,7 +420,7 @@ public class Home extends Activity {
                     }
                     else if (response.code() == 401) {
                         String udemail = prefs.getString("u_name", null);
-                        String pass = prefs.getString("pass", null);
+                        String pass = PasswordCipher.decrypt(prefs.getString("pass", null));
                         LoginFunction1(udemail,pass,result);
 
                     }
@@ -518,7 +519,7 @@ public class Home extends Activity {
                     }
                     else if (response.code() == 401) {
                         String udemail = prefs.getString("u_name", null);
-                        String pass = prefs.getString("pass", null);
+                        String pass = PasswordCipher.decrypt(prefs.getString("pass", null));
                         LoginFunction1(udemail,pass,result);
 
                     }
@@ -618,7 +619,7 @@ public class Home extends Activity {
                     }
                     else if (response.code() == 401) {
                         String udemail = prefs.getString("u_name", null);
-                        String pass = prefs.getString("pass", null);
+                        String pass = PasswordCipher.decrypt(prefs.getString("pass", null));
                         LoginFunction1(udemail,pass,result);
 
                     }
@@ -724,7 +725,7 @@ public class Home extends Activity {
                     }
                     else if (response.code() == 401) {
                         String udemail = prefs.getString("u_name", null);
-                        String pass = prefs.getString("pass", null);
+                        String pass = PasswordCipher.decrypt(prefs.getString("pass", null));
                         LoginFunction1(udemail,pass,result);
 
                     }
@@ -821,7 +822,7 @@ public class Home extends Activity {
                     }
                     else if (response.code() == 401) {
                         String udemail = prefs.getString("u_name", null);
-                        String pass = prefs.getString("pass", null);
+                        String pass = PasswordCipher.decrypt(prefs.getString("pass", null));
                         LoginFunction1(udemail,pass,result);
 
                     }
@@ -1087,7 +1088,7 @@ public class Home extends Activity {
                     editor.putString("token",loginmodel.accessToken);
                     editor.putString("cookie",  response.headers().get("Set-Cookie"));
                     editor.putString("u_name",username);
-                    editor.putString("pass",password);
+                    editor.putString("pass",PasswordCipher.encrypt(password));
                     editor.apply();
                     verify(qr);
                 } else {

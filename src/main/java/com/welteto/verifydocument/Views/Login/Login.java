@@ -33,6 +33,7 @@ import com.welteto.verifydocument.Servece.CCTAPIBase;
 import com.welteto.verifydocument.Views.Home.HomeTabes;
 import com.welteto.verifydocument.Views.Register.MobileRegestration;
 import com.welteto.verifydocument.Views.Verifyfree.Verifyfree;
+import com.welteto.verifydocument.data.preference.PasswordCipher;
 
 import java.util.Locale;
 
@@ -261,13 +262,13 @@ public class Login extends Activity {
                     shared.putString("cookie", response.headers().get("Set-Cookie"));
                     shared.putString("name", user_name.getText() != null ? user_name.getText().toString() : "");
                     shared.putString("u_name", username);
-                    shared.putString("pass", pass);
+                    shared.putString("pass", PasswordCipher.encrypt(pass));
                     shared.apply();
 
                     SharedPreferences.Editor shared1 = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();
                     shared1.putString("token", r.accessToken);
                     shared1.putString("u_name", user_name.getText() != null ? user_name.getText().toString() : "");
-                    shared1.putString("pass", password.getText() != null ? password.getText().toString() : "");
+                    shared1.putString("pass", PasswordCipher.encrypt(password.getText() != null ? password.getText().toString() : ""));
                     shared1.apply();
 
                     Intent intent = new Intent(Login.this, HomeTabes.class);

@@ -27,6 +27,7 @@ import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Servece.CCTAPIBase;
 import com.welteto.verifydocument.Views.Home.HomeTabes;
 import com.welteto.verifydocument.Views.Login.Login;
+import com.welteto.verifydocument.data.preference.PasswordCipher;
 
 import okhttp3.ResponseBody;
 
@@ -255,12 +256,12 @@ public class Desplayname extends Activity {
 					editor.putString("cookie", response.headers().get("Set-Cookie"));
 					editor.putString("name", u_name);
 					editor.putString("u_name", u_name);
-					editor.putString("pass", pass);
+					editor.putString("pass", PasswordCipher.encrypt(pass));
 					editor.apply();
 					SharedPreferences.Editor editor1 = Desplayname.this.getSharedPreferences("CCTDc", Context.MODE_PRIVATE).edit();
 					editor1.putString("token", client.accessToken);
 					editor1.putString("u_name", u_name);
-					editor1.putString("pass", pass);
+					editor1.putString("pass", PasswordCipher.encrypt(pass));
 					editor1.apply();
 
 					Intent intent = new Intent(Desplayname.this, HomeTabes.class);

@@ -24,6 +24,7 @@ import com.welteto.verifydocument.AppTestBase;
 import com.welteto.verifydocument.Models.VerificationD.Verifydocument;
 import com.welteto.verifydocument.Models.VerifyV1.Verifyv1Response;
 import com.welteto.verifydocument.Views.Verifyfree.VerifyfreeTest;
+import com.welteto.verifydocument.data.preference.PasswordCipher;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Views.History.Historyverify;
 import com.welteto.verifydocument.Views.Info.DocumentInfo;
@@ -140,8 +141,9 @@ public class HomeTest extends AppTestBase {
         scan(home, "VDQR/MOH01/VALIDCERT0000001");
         assertEquals("VDQR/MOH01/VALIDCERT0000001", started(home, DocumentInfo.class).getStringExtra("code"));
         assertNotEquals("expired", prefs(Home.MY_PREFS_NAME).getString("token", null));
+        assertPasswordSealed("Demo@1234", Home.MY_PREFS_NAME);
 
-        prefs(Home.MY_PREFS_NAME).edit().putString("token", "expired").putString("pass", "wrong").commit();
+        prefs(Home.MY_PREFS_NAME).edit().putString("token", "expired").putString("pass", PasswordCipher.encrypt("wrong")).commit();
         prefs("CCTDc").edit().putString("token", "t").commit();
         scan(home, "VDQR/MOH01/VALIDCERT0000001");
         started(home, Login.class);

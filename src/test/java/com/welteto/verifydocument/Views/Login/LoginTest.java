@@ -111,6 +111,7 @@ public class LoginTest extends AppTestBase {
         assertNotNull(app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("token", null));
         assertEquals(app().getSharedPreferences("CCTDoc", Context.MODE_PRIVATE).getString("token", null),
                 app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("token", null));
+        assertPasswordSealed("Demo@1234", "CCTDoc", "CCTDc");
     }
 
     @Test

@@ -94,6 +94,7 @@ public class RegisterTest extends AppTestBase {
         assertEquals("Nour Saleh JO", a.firstName + " " + a.lastName + " " + a.country);
         assertNotNull(app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("token", null));
         assertEquals(email, app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("u_name", null));
+        assertPasswordSealed("Nour@1234", "CCTDoc", "CCTDc");
     }
 
     @Test
