@@ -87,14 +87,14 @@ public class RegisterTest extends AppTestBase {
     public void newAccountIsCreatedAndLoggedIn() {
         String email = "nour" + System.nanoTime() + "@example.com";
         Desplayname d = form("+962791112244");
-        fill(d, email, "Nour", "Saleh", "Nour@1234", "Nour@1234");
+        fill(d, email, "Nour", "Saleh", "Nour(1234", "Nour(1234"); // "(" read as a pattern would fail
         d.Register(null);
         started(d, HomeTabes.class);
         Data.Account a = server.account(email);
         assertEquals("Nour Saleh JO", a.firstName + " " + a.lastName + " " + a.country);
         assertNotNull(app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("token", null));
         assertEquals(email, app().getSharedPreferences("CCTDc", Context.MODE_PRIVATE).getString("u_name", null));
-        assertPasswordSealed("Nour@1234", "CCTDoc", "CCTDc");
+        assertPasswordSealed("Nour(1234", "CCTDoc", "CCTDc");
     }
 
     @Test
