@@ -85,6 +85,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         btnChoose.setOnClickListener(this);
         code = getIntent().getStringExtra("code");
         orgecod = getIntent().getStringExtra("orgcod");
+        // A screen recreated while the camera was open still knows where the photo goes.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -473,8 +483,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
-        // Determine how much to scale down the image
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        // Determine how much to scale down the image. A button not yet laid out (the screen was
+        // recreated while the camera was open) has no size, and the photo is then not scaled down.
+        int scaleFactor = targetW == 0 || targetH == 0 ? 0 : Math.min(photoW / targetW, photoH / targetH);
         // Decode the image file into a Bitmap sized to fill the View
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor << 1;
