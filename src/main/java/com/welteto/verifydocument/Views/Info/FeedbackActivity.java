@@ -230,8 +230,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 try {
                     response = client.newCall(request).execute();
                     Log.w("responseStatus", "" + response.code());
-                    // A non-2xx status leaves through this IOException, which the catch below only
-                    // prints, so no dialog is shown for it.
+                    // A non-2xx status leaves through this IOException, which the catch below
+                    // reports as not sent, as it does a network failure.
                     if (!response.isSuccessful()) {
                         progress.dismiss();
                         throw new IOException("Error : " + response);
@@ -285,6 +285,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progress.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CCTDialog(getString(R.string.feedbackNotSent));
+                        }
+                    });
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.welteto.verifydocument.Views.Info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,37 @@ public class FeedbackActivityTest extends AppTestBase {
         send(feedback, text);
         waitForSentDialog();
         assertPhotoUploaded(text);
+    }
+
+    @Test
+    public void photoUploadThatFailsSaysSoAndFreesTheScreen() throws Exception {
+        // The server knows no such document and answers 404.
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                screen().putExtra("code", "NOSUCHDOC0000000")).setup().get();
+        shadowOf(feedback).receiveResult(takePhoto(feedback), Activity.RESULT_OK, null);
+        send(feedback, "Seal is torn");
+        AlertDialog refused = waitForNotSentDialog(null);
+        assertFalse(feedback.progress.isShowing());
+
+        // No network: the upload address is a closed port.
+        String upload = System.getProperty("verifydocument.upload.url");
+        System.setProperty("verifydocument.upload.url", "http://127.0.0.1:1/api/verifiercomment/uploadImage");
+        try {
+            send(feedback, "Seal is torn");
+            waitForNotSentDialog(refused);
+            assertFalse(feedback.progress.isShowing());
+        } finally {
+            System.setProperty("verifydocument.upload.url", upload);
+        }
+    }
+
+    private static AlertDialog waitForNotSentDialog(AlertDialog previous) {
+        waitFor(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d != previous && d.isShowing()
+                    && app().getString(R.string.feedbackNotSent).equals(String.valueOf(shadowOf(d).getMessage()));
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
