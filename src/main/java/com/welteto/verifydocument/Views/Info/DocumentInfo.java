@@ -89,11 +89,11 @@ public class DocumentInfo extends Activity {
             docName = verifyV1Document.result.documentTypeName;
 
             Set<String> keys = verifyV1Document.result.documentMetaData.keySet();
-            Set<String> keysextra = null;
-            Collection<String> valuesextra = null;
+            Collection<String> keysextra = new ArrayList<String>();
+            Collection<String> valuesextra = new ArrayList<String>();
             for (int i = 0; i < verifyV1Document.result.extraDocumentData.size(); i++) {
-                keysextra = verifyV1Document.result.extraDocumentData.get(i).documentMetaData.keySet();
-                valuesextra = verifyV1Document.result.extraDocumentData.get(i).documentMetaData.values();
+                keysextra.addAll(verifyV1Document.result.extraDocumentData.get(i).documentMetaData.keySet());
+                valuesextra.addAll(verifyV1Document.result.extraDocumentData.get(i).documentMetaData.values());
             }
 
             Collection<String> values = verifyV1Document.result.documentMetaData.values();
@@ -101,8 +101,8 @@ public class DocumentInfo extends Activity {
             // both lists refers to one entry.
             ArrayList<String> listOfKeys = new ArrayList<String>(keys);
             ArrayList<String> listOfValues = new ArrayList<String>(values);
-            // Extra metadata is appended after the main entries, with keys and values kept in
-            // matching order.
+            // The metadata of every extra entry is appended after the main entries, in entry order,
+            // with keys and values kept in matching order.
             if (keysextra != null) {
                 listOfKeys.addAll(keysextra);
                 listOfValues.addAll(valuesextra);

@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welteto.verifydocument.AppTestBase;
+import com.welteto.verifydocument.Models.VerifyV1.ExtraDocumentData;
+import com.welteto.verifydocument.Models.VerifyV1.Result;
+import com.welteto.verifydocument.Models.VerifyV1.Verifyv1Response;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Views.Qrrequist.Qrrequist;
 import com.welteto.verifydocument.Views.Verifyfree.Verifyfree;
@@ -30,6 +33,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 public class DocumentInfoTest extends AppTestBase {
@@ -111,6 +115,28 @@ public class DocumentInfoTest extends AppTestBase {
         Intent browser = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(files("certificate.pdf"), browser.getDataString());
+    }
+
+    @Test
+    public void v1AnswerShowsTheDataOfEveryExtraEntry() {
+        Verifyv1Response answer = new Verifyv1Response();
+        answer.result = new Result();
+        answer.result.documentTypeName = "Commercial Register";
+        answer.result.langId = 1;
+        answer.result.documentMetaData.put("Company", "Amman Trading Co.");
+        answer.result.attachements = new ArrayList<>();
+        answer.result.extraDocumentData = new ArrayList<>(Arrays.asList(extra("Renewed", "2023-01-01"), extra("Moved", "2024-02-01")));
+        DocumentInfo d = Robolectric.buildActivity(DocumentInfo.class, new Intent(app(), DocumentInfo.class)
+                .putExtra("qr", answer).putExtra("code", V1_01).putExtra("ed", "0")).setup().get();
+        assertEquals(Arrays.asList("Company  : Amman Trading Co.", "Renewed  : 2023-01-01", "Moved  : 2024-02-01"),
+                rows(d.findViewById(R.id.listView1)));
+    }
+
+    private static ExtraDocumentData extra(String key, String value) {
+        ExtraDocumentData extra = new ExtraDocumentData();
+        extra.documentMetaData = new HashMap<>();
+        extra.documentMetaData.put(key, value);
+        return extra;
     }
 
     @Test
