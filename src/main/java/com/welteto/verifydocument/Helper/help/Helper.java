@@ -50,8 +50,8 @@ public class Helper {
 
 
     /**
-     * Posts a comment in the background behind a progress dialog. Closing that dialog cancels the
-     * task.
+     * Posts a comment in the background behind a progress dialog, then shows the outcome. Closing
+     * the progress dialog cancels the task.
      */
     public static class postcomment extends AsyncTask<String, Void, String> implements DialogInterface.OnDismissListener{
         ProgressDialog commentPregress = null;
@@ -124,7 +124,10 @@ public class Helper {
             // Dismissing here also runs onDismiss, which calls cancel(true) after the result has
             // already been delivered.
             commentPregress.dismiss();
-
+            // The outcome, success or error, is shown with an OK button.
+            responsDialog = new AlertDialog.Builder(mContext)
+                    .setMessage(response)
+                    .setPositiveButton(mContext.getResources().getString(R.string.ok), null).show();
 
         }
 
