@@ -419,9 +419,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A transport failure only closes the progress dialog; no message is shown.
+                // A transport failure closes the progress dialog and says the feedback was not sent.
                 progDialog.dismiss();
                 Log.v("d", "d");
+                CCTDialog(getString(R.string.feedbackNotSent));
 
             }
         });
