@@ -230,6 +230,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 try {
                     response = client.newCall(request).execute();
                     Log.w("responseStatus", "" + response.code());
+                    // Only the status is read below, so the body is closed here, freeing the
+                    // connection whatever the answer.
+                    response.close();
                     // A non-2xx status leaves through this IOException, which the catch below
                     // reports as not sent, as it does a network failure.
                     if (!response.isSuccessful()) {
