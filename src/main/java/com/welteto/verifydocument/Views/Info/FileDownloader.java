@@ -22,16 +22,19 @@ class FileDownloader {
             URL url = new URL(fileUrl);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            int totalSize = 1024 * 1024;
-            byte[] buffer = new byte[totalSize];
-            int bufferLength = 0;
-            // Copies in 1 MiB chunks until read returns -1 at end of stream.
-            while((bufferLength = inputStream.read(buffer))>0 ){
-                fileOutputStream.write(buffer, 0, bufferLength);
+            // Both streams are closed however the copy ends, and the connection is let go after.
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                int totalSize = 1024 * 1024;
+                byte[] buffer = new byte[totalSize];
+                int bufferLength = 0;
+                // Copies in 1 MiB chunks until read returns -1 at end of stream.
+                while((bufferLength = inputStream.read(buffer))>0 ){
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
 
         } catch (FileNotFoundException e) {
 
