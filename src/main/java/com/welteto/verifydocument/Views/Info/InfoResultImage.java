@@ -130,8 +130,7 @@ public class InfoResultImage extends Activity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mt = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 // decodeStream yields null when the bytes are not a decodable image, and that null
                 // is what gets displayed.
                 mt = BitmapFactory.decodeStream(in);
