@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
@@ -135,7 +136,7 @@ public class InfoResultImage extends Activity {
                 // is what gets displayed.
                 mt = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 busyIndicator.dismiss();
                 e.printStackTrace();
             }
@@ -148,6 +149,10 @@ public class InfoResultImage extends Activity {
             Log.w("imgRes", "img res = " + result);
             busyIndicator.dismiss();
             touchImageView.setImageBitmap(result);
+            // A null image leaves the view blank, so the user is told the download failed.
+            if (result == null) {
+                Toast.makeText(InfoResultImage.this, getResources().getString(R.string.warning), Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
