@@ -67,10 +67,11 @@ public class Scanqr extends Activity {
         // non-null view.
         zXingScannerView = new ZXingScannerView(this);
         setupFormats();
-        initView();
-        initListener();
+        // The stored flags are read before initView, whose icons show them.
         isFlash = AppPreference.getInstance(this).getBoolean("flash", false);
         isAutoFocus = AppPreference.getInstance(this).getBoolean("focus", true);
+        initView();
+        initListener();
         // A value of -1 is treated as no stored camera.
         camId = AppPreference.getInstance(this).getInteger("cam_id");
         if (camId == -1) {
