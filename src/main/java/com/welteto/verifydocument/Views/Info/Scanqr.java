@@ -74,12 +74,12 @@ public class Scanqr extends Activity {
         initListener();
         // A value of -1 is treated as no stored camera.
         camId = AppPreference.getInstance(this).getInteger("cam_id");
+        // loadCams fills rearCamId and frontCamId, which the fallback below needs, and writes
+        // rearCamId back to "cam_id", so the stored camera is overwritten on every launch.
+        loadCams();
         if (camId == -1) {
             camId = rearCamId;
         }
-        // loadCams fills rearCamId and frontCamId and writes rearCamId back to "cam_id", so the
-        // stored camera is overwritten on every launch.
-        loadCams();
     }
 
     private void initView() {
