@@ -276,7 +276,7 @@ public class Scanqr extends Activity {
 
                     Verifydocument resdoc = response.body();
                     // 6, 4, 3 and 2 each show a message dialog, and 5 opens DocumentInfo. Any
-                    // other status shows nothing and the scanner keeps running.
+                    // other status shows the not-valid message.
                     if (resdoc.status == 6) {
                         CCTDialog(getResources().getString(R.string.expired) + " " + resdoc.dateTime);
                     } else if (resdoc.status == 4) {
@@ -299,13 +299,14 @@ public class Scanqr extends Activity {
                         intent.putExtra("ed", "0");
                         startActivity(intent);
                         finish();
+                    } else {
+                        CCTDialog(getString(R.string.notvalid));
                     }
                 } else {
-                    // Only 404 and 500 produce a message; other error codes show nothing.
+                    // 404 shows the not-found message; every other error code the API error.
                     if (response.code() == 404) {
                         CCTDialog(getString(R.string.notfound));
-                    }
-                    if (response.code() == 500) {
+                    } else {
                         CCTDialog(getString(R.string.apierror));
                     }
 
