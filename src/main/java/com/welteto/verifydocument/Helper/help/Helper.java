@@ -99,6 +99,8 @@ public class Helper {
                 HttpResponse response = client.execute(httpPost);
 
                 int status = response.getStatusLine().getStatusCode();
+                // Only the status is needed, so this task's client closes its connection here.
+                client.getConnectionManager().shutdown();
                 // Only 200 and 201 count as success. Any other status, e.g. 401, gives the
                 // apierror text followed by " st 401".
                 if (status == 200 || status == 201) {
