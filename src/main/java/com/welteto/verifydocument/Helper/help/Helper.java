@@ -50,8 +50,8 @@ public class Helper {
 
 
     /**
-     * Posts a comment in the background behind a progress dialog. Closing that dialog cancels the
-     * task.
+     * Posts a comment in the background behind a progress dialog, then shows the outcome. Closing
+     * the progress dialog cancels the task.
      */
     public static class postcomment extends AsyncTask<String, Void, String> implements DialogInterface.OnDismissListener{
         ProgressDialog commentPregress = null;
@@ -99,6 +99,8 @@ public class Helper {
                 HttpResponse response = client.execute(httpPost);
 
                 int status = response.getStatusLine().getStatusCode();
+                // Only the status is needed, so this task's client closes its connection here.
+                client.getConnectionManager().shutdown();
                 // Only 200 and 201 count as success. Any other status, e.g. 401, gives the
                 // apierror text followed by " st 401".
                 if (status == 200 || status == 201) {
@@ -124,7 +126,10 @@ public class Helper {
             // Dismissing here also runs onDismiss, which calls cancel(true) after the result has
             // already been delivered.
             commentPregress.dismiss();
-
+            // The outcome, success or error, is shown with an OK button.
+            responsDialog = new AlertDialog.Builder(mContext)
+                    .setMessage(response)
+                    .setPositiveButton(mContext.getResources().getString(R.string.ok), null).show();
 
         }
 

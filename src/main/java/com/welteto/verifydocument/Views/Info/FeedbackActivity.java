@@ -85,6 +85,16 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         btnChoose.setOnClickListener(this);
         code = getIntent().getStringExtra("code");
         orgecod = getIntent().getStringExtra("orgcod");
+        // A screen recreated while the camera was open still knows where the photo goes.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", mCurrentPhotoPath);
     }
 
     @Override
@@ -220,8 +230,11 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 try {
                     response = client.newCall(request).execute();
                     Log.w("responseStatus", "" + response.code());
-                    // A non-2xx status leaves through this IOException, which the catch below only
-                    // prints, so no dialog is shown for it.
+                    // Only the status is read below, so the body is closed here, freeing the
+                    // connection whatever the answer.
+                    response.close();
+                    // A non-2xx status leaves through this IOException, which the catch below
+                    // reports as not sent, as it does a network failure.
                     if (!response.isSuccessful()) {
                         progress.dismiss();
                         throw new IOException("Error : " + response);
@@ -275,6 +288,13 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    progress.dismiss();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CCTDialog(getString(R.string.feedbackNotSent));
+                        }
+                    });
                 }
             }
         });
@@ -402,9 +422,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A transport failure only closes the progress dialog; no message is shown.
+                // A transport failure closes the progress dialog and says the feedback was not sent.
                 progDialog.dismiss();
                 Log.v("d", "d");
+                CCTDialog(getString(R.string.feedbackNotSent));
 
             }
         });
@@ -473,8 +494,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         BitmapFactory.decodeFile(mCurrentPhotoPath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
-        // Determine how much to scale down the image
-        int scaleFactor = Math.min(photoW / targetW, photoH / targetH);
+        // Determine how much to scale down the image. A button not yet laid out (the screen was
+        // recreated while the camera was open) has no size, and the photo is then not scaled down.
+        int scaleFactor = targetW == 0 || targetH == 0 ? 0 : Math.min(photoW / targetW, photoH / targetH);
         // Decode the image file into a Bitmap sized to fill the View
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor << 1;

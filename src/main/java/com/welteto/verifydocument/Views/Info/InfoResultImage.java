@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
@@ -130,13 +131,12 @@ public class InfoResultImage extends Activity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mt = null;
-            try {
-                InputStream in = new java.net.URL(urldisplay).openStream();
+            try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 // decodeStream yields null when the bytes are not a decodable image, and that null
                 // is what gets displayed.
                 mt = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 busyIndicator.dismiss();
                 e.printStackTrace();
             }
@@ -149,6 +149,10 @@ public class InfoResultImage extends Activity {
             Log.w("imgRes", "img res = " + result);
             busyIndicator.dismiss();
             touchImageView.setImageBitmap(result);
+            // A null image leaves the view blank, so the user is told the download failed.
+            if (result == null) {
+                Toast.makeText(InfoResultImage.this, getResources().getString(R.string.warning), Toast.LENGTH_LONG).show();
+            }
         }
 
         @Override
