@@ -59,13 +59,14 @@ public final class PasswordCipher {
 
     /** The password that encrypt sealed, or null when there is none or it can't be opened. */
     public static String decrypt(String saved) {
-        if (saved == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || saved.indexOf(':') < 0) {
+        int colon = saved == null ? -1 : saved.indexOf(':');
+        if (colon < 0 || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return null;
         }
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(128, Base64.decode(saved.substring(0, saved.indexOf(':')), Base64.NO_WRAP)));
-            return new String(cipher.doFinal(Base64.decode(saved.substring(saved.indexOf(':') + 1), Base64.NO_WRAP)), StandardCharsets.UTF_8);
+            cipher.init(Cipher.DECRYPT_MODE, key(), new GCMParameterSpec(128, Base64.decode(saved.substring(0, colon), Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(saved.substring(colon + 1), Base64.NO_WRAP)), StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IOException | IllegalArgumentException e) {
             return null;
         }
