@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 public class KAlertDialog extends AlertDialog {
 
-    private static final int SUCCESS_TYPE = 2;
+    public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
 

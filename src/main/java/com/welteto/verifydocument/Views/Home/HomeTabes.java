@@ -32,7 +32,7 @@ public class HomeTabes extends TabActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
             // an interrupted request delivers empty result arrays
-            permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == 0;
+            permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         if (!permissionToRecordAccepted) {
             finish();

@@ -25,8 +25,7 @@ class FileDownloader {
             // Both streams are closed however the copy ends, and the connection is let go after.
             try (InputStream inputStream = urlConnection.getInputStream();
                  FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
-                int totalSize = 1024 * 1024;
-                byte[] buffer = new byte[totalSize];
+                byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
                 // Copies in 1 MiB chunks until read returns -1 at end of stream.
                 while((bufferLength = inputStream.read(buffer))>0 ){

@@ -20,6 +20,7 @@ import com.welteto.verifydocument.Models.VerificationD.VerifydocumentFree;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Servece.CCTAPIBase;
 import com.welteto.verifydocument.data.preference.AppPreference;
+import com.welteto.verifydocument.data.preference.PrefKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,12 +69,12 @@ public class Scanqr extends Activity {
         zXingScannerView = new ZXingScannerView(this);
         setupFormats();
         // The stored flags are read before initView, whose icons show them.
-        isFlash = AppPreference.getInstance(this).getBoolean("flash", false);
-        isAutoFocus = AppPreference.getInstance(this).getBoolean("focus", true);
+        isFlash = AppPreference.getInstance(this).getBoolean(PrefKey.FLASH, false);
+        isAutoFocus = AppPreference.getInstance(this).getBoolean(PrefKey.FOCUS, true);
         initView();
         initListener();
         // A value of -1 is treated as no stored camera.
-        camId = AppPreference.getInstance(this).getInteger("cam_id");
+        camId = AppPreference.getInstance(this).getInteger(PrefKey.CAM_ID);
         // loadCams fills rearCamId and frontCamId, which the fallback below needs, and writes
         // rearCamId back to "cam_id", so the stored camera is overwritten on every launch.
         loadCams();
@@ -115,9 +116,9 @@ public class Scanqr extends Activity {
             public void handleResult(Result result) {
                 String selected = (String) result.getText();
                 // Every decoded text is appended to the stored "result_list", repeats included.
-                ArrayList<String> selectedList = AppPreference.getInstance(mContext).getStringArray("result_list");
+                ArrayList<String> selectedList = AppPreference.getInstance(mContext).getStringArray(PrefKey.RESULT_LIST);
                 selectedList.add(selected);
-                AppPreference.getInstance(mContext).setStringArray("result_list", selectedList);
+                AppPreference.getInstance(mContext).setStringArray(PrefKey.RESULT_LIST, selectedList);
                 // The scanner stops delivering results after each one, so the preview is resumed
                 // to keep scanning.
                 zXingScannerView.resumeCameraPreview(this);
@@ -197,7 +198,7 @@ public class Scanqr extends Activity {
             isFlash = true;
             flash.setImageResource(R.drawable.ic_flash_off);
         }
-        AppPreference.getInstance(mContext).setBoolean("flash", isFlash);
+        AppPreference.getInstance(mContext).setBoolean(PrefKey.FLASH, isFlash);
         zXingScannerView.setFlash(isFlash);
     }
 
@@ -209,7 +210,7 @@ public class Scanqr extends Activity {
             isAutoFocus = true;
             focus.setImageResource(R.drawable.ic_focus_off);
         }
-        AppPreference.getInstance(mContext).setBoolean("focus", isAutoFocus);
+        AppPreference.getInstance(mContext).setBoolean(PrefKey.FOCUS, isAutoFocus);
         zXingScannerView.setAutoFocus(isAutoFocus);
     }
 
@@ -220,7 +221,7 @@ public class Scanqr extends Activity {
         } else {
             camId = rearCamId;
         }
-        AppPreference.getInstance(mContext).setInteger("cam_id", camId);
+        AppPreference.getInstance(mContext).setInteger(PrefKey.CAM_ID, camId);
         zXingScannerView.stopCamera();
         zXingScannerView.startCamera(camId);
     }
@@ -251,7 +252,7 @@ public class Scanqr extends Activity {
                 rearCamId = i;
             }
         }
-        AppPreference.getInstance(mContext).setInteger("cam_id", rearCamId);
+        AppPreference.getInstance(mContext).setInteger(PrefKey.CAM_ID, rearCamId);
     }
 
     public void Verifydocument(String qr) {

@@ -236,7 +236,7 @@ public class Login extends Activity {
     }
 
     public void pDialog() {
-        pDialog = new KAlertDialog(this, 5);
+        pDialog = new KAlertDialog(this, KAlertDialog.PROGRESS_TYPE);
 
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText(getString(R.string.pleasewait));
@@ -322,7 +322,7 @@ public class Login extends Activity {
     public void CCTDialog1(String message) {
         new KAlertDialog(
                 this,
-                2
+                KAlertDialog.SUCCESS_TYPE
         )
                 .setTitleText("")
                 .setContentText(message)

@@ -251,7 +251,7 @@ public class Desplayname extends Activity {
 				if (response.isSuccessful()) {
 					LoginRespons client = response.body();
 					progDialog.dismiss();
-					SharedPreferences.Editor editor = Desplayname.this.getSharedPreferences("CCTDoc", Context.MODE_PRIVATE).edit();
+					SharedPreferences.Editor editor = Desplayname.this.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
 					editor.putString("token", client.accessToken);
 					editor.putString("cookie", response.headers().get("Set-Cookie"));
 					editor.putString("name", u_name);

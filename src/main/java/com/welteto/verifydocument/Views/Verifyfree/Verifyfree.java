@@ -370,7 +370,7 @@ public class Verifyfree extends Activity {
 
     public void pDialog(){
         // Not cancelable, so it stays until it is dismissed in code.
-        pDialog = new KAlertDialog(Verifyfree.this, 5);
+        pDialog = new KAlertDialog(Verifyfree.this, KAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText(getString(R.string.pleasewait));
         pDialog.setCancelable(false);
