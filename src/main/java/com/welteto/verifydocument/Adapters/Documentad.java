@@ -49,9 +49,9 @@ public class Documentad extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView= inflater.inflate(R.layout. custom, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.key);
-        TextView extratxt = (TextView) rowView.findViewById(R.id.value);
-        CardView linear=(CardView) rowView.findViewById(R.id.LinearLa);
+        TextView txtTitle = rowView.findViewById(R.id.key);
+        TextView extratxt = rowView.findViewById(R.id.value);
+        CardView linear=rowView.findViewById(R.id.LinearLa);
 
         txtTitle.setText(String.format("%s  :", key.get(position)));
 

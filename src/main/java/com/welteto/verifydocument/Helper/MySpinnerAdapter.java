@@ -59,7 +59,7 @@ public class MySpinnerAdapter extends BaseAdapter {
         }
         Country c = _list.get(position);
         // Country name; the first entry is shown greyed out
-        TextView title  = (TextView)view.findViewById(R.id.txtTitle);
+        TextView title  = view.findViewById(R.id.txtTitle);
         // Both branches set a colour because a recycled view keeps whatever colour it had in its
         // last position.
         if (position == 0){
@@ -68,7 +68,7 @@ public class MySpinnerAdapter extends BaseAdapter {
         else {
             title.setTextColor(Color.parseColor("#4f7e94"));
         }
-       ImageView Fleg=   (ImageView) view.findViewById(R.id.imageView);
+       ImageView Fleg=   view.findViewById(R.id.imageView);
         title.setText(c.get_name());
         Fleg.setImageResource(c.get_flagId());
 

@@ -75,7 +75,7 @@ public class Helper {
                 HttpClient client = new DefaultHttpClient(par);
 
                 HttpPost httpPost = new HttpPost(serviceUrl + "api/verifiercomment/comment");
-                httpPost.setHeader(new BasicHeader("Authorization", "Bearer " + params[0].toString()));
+                httpPost.setHeader(new BasicHeader("Authorization", "Bearer " + params[0]));
 
                 // Fewer than four params throws ArrayIndexOutOfBoundsException. It is caught
                 // below, and its message becomes the result.

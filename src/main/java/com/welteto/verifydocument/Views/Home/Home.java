@@ -241,7 +241,7 @@ public class Home extends Activity {
 
 
         });
-        spinner = (Spinner) findViewById(R.id.ssp2);
+        spinner = findViewById(R.id.ssp2);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -953,7 +953,7 @@ public class Home extends Activity {
                     Context context = getApplicationContext();
 
                     MySpinnerAdapter adapter = new MySpinnerAdapter(context, rowItems);
-                    spinner = (Spinner) findViewById(R.id.ssp2);
+                    spinner = findViewById(R.id.ssp2);
                     spinner.setAdapter(adapter);
                 } else if (response.code() == 401) {
                     SharedPreferences.Editor editor = getSharedPreferences("CCTDc", MODE_PRIVATE).edit();

@@ -78,9 +78,9 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        btnImage = (Button) findViewById(R.id.btnFeedbackImage);
-        Button btnChoose = (Button) findViewById(R.id.btnFeedbackUpload);
-        etComment = (EditText) findViewById(R.id.etFeedbackComment);
+        btnImage = findViewById(R.id.btnFeedbackImage);
+        Button btnChoose = findViewById(R.id.btnFeedbackUpload);
+        etComment = findViewById(R.id.etFeedbackComment);
         btnImage.setOnClickListener(this);
         btnChoose.setOnClickListener(this);
         code = getIntent().getStringExtra("code");

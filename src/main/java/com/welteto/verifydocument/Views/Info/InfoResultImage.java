@@ -46,16 +46,16 @@ public class InfoResultImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info_result_image);
-        tvTitle = (TextView) findViewById(R.id.tvInfoImageTitle);
-        tvCount = (TextView) findViewById(R.id.tvInfoImageCount);
-        imgDocImage = (ImageView) findViewById(R.id.imgInfoImage);
-        btnPrevious = (Button) findViewById(R.id.btnInfoImgPre);
-        btnNext = (Button) findViewById(R.id.btnInfoImgNext);
+        tvTitle = findViewById(R.id.tvInfoImageTitle);
+        tvCount = findViewById(R.id.tvInfoImageCount);
+        imgDocImage = findViewById(R.id.imgInfoImage);
+        btnPrevious = findViewById(R.id.btnInfoImgPre);
+        btnNext = findViewById(R.id.btnInfoImgNext);
         // The viewer opens on the first image, so there is nothing to go back to.
         btnPrevious.setVisibility(View.GONE);
         this.mAttacher = new PhotoViewAttacher(this.imgDocImage);
-        photoView = (PhotoView) findViewById(R.id.photo_view);
-        touchImageView =(TouchImageView) findViewById(R.id.iv_zoom);
+        photoView = findViewById(R.id.photo_view);
+        touchImageView = findViewById(R.id.iv_zoom);
 
 
         arrImagesUrl = getIntent().getStringArrayListExtra("arrImage");
@@ -69,7 +69,7 @@ public class InfoResultImage extends Activity {
             btnPrevious.setVisibility(View.GONE);
         }
 
-        ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+        ImageView imAged = findViewById(R.id.imgInfoImage);
         String i = String.valueOf(arrImagesUrl.get(currentIndex));
         new DownloadImageTask(imAged).execute(i);
         btnNext.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class InfoResultImage extends Activity {
                 if (currentIndex == arrImagesUrl.size() - 1) {
                     btnNext.setVisibility(View.GONE);
                 }
-                ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+                ImageView imAged = findViewById(R.id.imgInfoImage);
                 String i = String.valueOf(arrImagesUrl.get(currentIndex));
                 new DownloadImageTask(imAged).execute(i);
             }
@@ -101,7 +101,7 @@ public class InfoResultImage extends Activity {
                 if (currentIndex == 0) {
                     btnPrevious.setVisibility(View.GONE);
                 }
-                ImageView imAged = (ImageView) findViewById(R.id.imgInfoImage);
+                ImageView imAged = findViewById(R.id.imgInfoImage);
                 String i = String.valueOf(arrImagesUrl.get(currentIndex));
                 new DownloadImageTask(imAged).execute(i);
             }

@@ -84,10 +84,10 @@ public class Scanqr extends Activity {
     }
 
     private void initView() {
-        contentFrame = (ViewGroup) findViewById(R.id.content_frame);
-        flash = (FloatingActionButton) findViewById(R.id.flash);
-        focus = (FloatingActionButton) findViewById(R.id.focus);
-        camera = (FloatingActionButton) findViewById(R.id.camera);
+        contentFrame = findViewById(R.id.content_frame);
+        flash = findViewById(R.id.flash);
+        focus = findViewById(R.id.focus);
+        camera = findViewById(R.id.camera);
         initConfigs();
     }
 
@@ -114,7 +114,7 @@ public class Scanqr extends Activity {
         zXingScannerView.setResultHandler(new ZXingScannerView.ResultHandler() {
             @Override
             public void handleResult(Result result) {
-                String selected = (String) result.getText();
+                String selected = result.getText();
                 // Every decoded text is appended to the stored "result_list", repeats included.
                 ArrayList<String> selectedList = AppPreference.getInstance(mContext).getStringArray(PrefKey.RESULT_LIST);
                 selectedList.add(selected);
@@ -327,7 +327,7 @@ public class Scanqr extends Activity {
         // Only one dialog exists at a time, and calls made while one is held are ignored. Pressing
         // OK closes the activity.
         if (responsDialogQ == null) {
-            responsDialogQ = (new AlertDialog.Builder(Scanqr.this)).setCancelable(false).setMessage(msg).setPositiveButton(this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            responsDialogQ = new AlertDialog.Builder(Scanqr.this).setCancelable(false).setMessage(msg).setPositiveButton(this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     if (responsDialogQ != null && responsDialogQ.isShowing()) {
                         responsDialogQ.dismiss();

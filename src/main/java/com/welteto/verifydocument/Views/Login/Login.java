@@ -89,10 +89,10 @@ public class Login extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_login);
-        user_name = (AppCompatEditText) findViewById(R.id.user_name);
-        password = (AppCompatEditText) findViewById(R.id.password);
+        user_name = findViewById(R.id.user_name);
+        password = findViewById(R.id.password);
         prefs = this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        languge = (LinearLayout) findViewById(R.id.langug);
+        languge = findViewById(R.id.langug);
         languge.setOnClickListener(view -> {
 
             lang = prefs.getString("locale", "yy");

@@ -1,7 +1,6 @@
 package com.welteto.verifydocument.Views.Qrrequist;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ public class Qrrequist extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qrrequist);
-		((ImageView) findViewById(R.id.qrimage)).setImageBitmap((Bitmap) getIntent().getParcelableExtra("BitmapImage"));
+		((ImageView) findViewById(R.id.qrimage)).setImageBitmap(getIntent().getParcelableExtra("BitmapImage"));
 		((TextView) findViewById(R.id.qrname)).setText(getIntent().getStringExtra("D"));
 	}
 

@@ -162,14 +162,14 @@ public class Desplayname extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.desplayname);
-		u_name   = (AppCompatEditText) findViewById(R.id.u_name);
-		email   = (AppCompatEditText) findViewById(R.id.email);
-		ccp   = (CountryCodePicker) findViewById(R.id.ccp);
-		username   = (TextView) findViewById(R.id.username);
+		u_name   = findViewById(R.id.u_name);
+		email   = findViewById(R.id.email);
+		ccp   = findViewById(R.id.ccp);
+		username   = findViewById(R.id.username);
 		username.setText(String.format("%s   %s",getResources().getString(R.string.usser), getIntent().getStringExtra("mobile")));
-		lname   = (AppCompatEditText) findViewById(R.id.lname);
-		pass   = (AppCompatEditText) findViewById(R.id.pass);
-		npass   = (AppCompatEditText) findViewById(R.id.npass);
+		lname   = findViewById(R.id.lname);
+		pass   = findViewById(R.id.pass);
+		npass   = findViewById(R.id.npass);
 	}
 
 

@@ -76,7 +76,7 @@ public class MobileRegestration extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mobile_regestration);
-        phone_number_edt = (AppCompatEditText) findViewById(R.id.phone_number_edt);
+        phone_number_edt = findViewById(R.id.phone_number_edt);
         phone_number_edt.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         phone_number_edt.setTransformationMethod(new NumericKeyBoardTransformationMethod());
         phone_number_edt.addTextChangedListener(new TextWatcher() {
@@ -106,8 +106,8 @@ public class MobileRegestration extends Activity {
 
             }
         });
-        ccp   = (CountryCodePicker) findViewById(R.id.ccp);
-        goverify   = (Button) findViewById(R.id.getverify);
+        ccp   = findViewById(R.id.ccp);
+        goverify   = findViewById(R.id.getverify);
         goverify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -120,7 +120,7 @@ public class MobileRegestration extends Activity {
             }
         });
 
-        goback   = (TextView) findViewById(R.id.goback);
+        goback   = findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class MobileRegestration extends Activity {
                 finish();
             }
         });
-        ihavcod   = (TextView) findViewById(R.id.ihavcod);
+        ihavcod   = findViewById(R.id.ihavcod);
         if (idx == 0) {
             ihavcod.setVisibility(View.GONE);
 

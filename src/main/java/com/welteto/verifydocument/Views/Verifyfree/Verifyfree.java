@@ -112,7 +112,7 @@ public class Verifyfree extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verifyfree);
         spinner = findViewById(R.id.ssp2);
-        verifyhex =(Button)findViewById(R.id.verifyhex);
+        verifyhex = findViewById(R.id.verifyhex);
         verifyhex.setBackgroundColor(Color.parseColor("#acacac"));
         // An empty or null provider list means no location provider is enabled, so the user is
         // sent to the location settings.
@@ -155,7 +155,7 @@ public class Verifyfree extends Activity {
         }
         getacountss();
 
-        hex=(AppCompatEditText) findViewById(R.id.hex);
+        hex=findViewById(R.id.hex);
         hex.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,int after) {
@@ -211,7 +211,7 @@ public class Verifyfree extends Activity {
 
                     // The field holds the spinner position, not a country id. 0 means the
                     // placeholder is selected.
-                    country =(int)spinner.getSelectedItemPosition();
+                    country = spinner.getSelectedItemPosition();
                     if(hex.getText()!=null) {
                         // Selecting a company re-applies the same rule as the text watcher:
                         // enabled only with a real company and exactly 16 characters.
@@ -595,7 +595,7 @@ public class Verifyfree extends Activity {
                     MySpinnerAdapter adapter = new MySpinnerAdapter(getApplicationContext(), list);
                     // The listener set in onCreate stays attached because this is the same view
                     // with the same id.
-                    spinner = (Spinner) findViewById(R.id.ssp2);
+                    spinner = findViewById(R.id.ssp2);
                     spinner.setAdapter(adapter);
                 } else {
                     Log.d(";", "lll");

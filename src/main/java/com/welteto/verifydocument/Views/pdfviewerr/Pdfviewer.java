@@ -22,8 +22,8 @@ public class Pdfviewer extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdfviewer);
 
-        webveiw = (WebView)findViewById(R.id.webview);
-        progressBar = (ProgressBar)findViewById(R.id.progressbar);
+        webveiw = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.progressbar);
 
         webveiw.getSettings().setJavaScriptEnabled(true);
 
