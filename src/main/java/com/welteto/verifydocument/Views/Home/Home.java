@@ -48,14 +48,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.welteto.verifydocument.Helper.MySpinnerAdapter;
-import com.welteto.verifydocument.Models.Login.LoginRequist;
 import com.welteto.verifydocument.Models.Login.LoginRespons;
 import com.welteto.verifydocument.Models.Userclass.UserprofileM;
 import com.welteto.verifydocument.Models.VerificationD.Verifydocument;
 import com.welteto.verifydocument.Models.VerificationD.VerifydocumentFree;
 import com.welteto.verifydocument.Models.Verify.Companies;
 import com.welteto.verifydocument.Models.Verify.Country;
-import com.welteto.verifydocument.Models.Verify.VerifyRequest;
 import com.welteto.verifydocument.Models.VerifyV1.Verifyv1;
 import com.welteto.verifydocument.Models.VerifyV1.Verifyv1Response;
 import com.welteto.verifydocument.R;
@@ -763,11 +761,6 @@ public class Home extends Activity {
         }
     }
     public void getacounts(final String result) {
-        VerifyRequest verifyRequest=new VerifyRequest();
-        verifyRequest.qr=result;
-        verifyRequest.code ="";
-        verifyRequest.companyCode="";
-        verifyRequest.location=locationstring;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -942,17 +935,12 @@ public class Home extends Activity {
                 if (response.isSuccessful()) {
                     companies = response.body();
                     ArrayList<Country> rowItems = new ArrayList<>();
-                    Country item = new Country(getString(R.string.selectbank), R.drawable.ccr);
-                    rowItems.add(item);
+                    rowItems.add(new Country(getString(R.string.selectbank), R.drawable.ccr));
 
                     for (int i = 0; i <companies.size(); i++) {
-                        String icon = companies.get(i).name;
-                        Country item1 = new Country(icon, R.drawable.ccr);
-                        rowItems.add(item1);
+                        rowItems.add(new Country(companies.get(i).name, R.drawable.ccr));
                     }
-                    Context context = getApplicationContext();
-
-                    MySpinnerAdapter adapter = new MySpinnerAdapter(context, rowItems);
+                    MySpinnerAdapter adapter = new MySpinnerAdapter(getApplicationContext(), rowItems);
                     spinner = findViewById(R.id.ssp2);
                     spinner.setAdapter(adapter);
                 } else if (response.code() == 401) {
@@ -1070,9 +1058,6 @@ public class Home extends Activity {
         startActivityForResult(intent, 1);
     }
    public void LoginFunction1(String username, String password,final String qr) {
-        LoginRequist loginRequist=new LoginRequist();
-        loginRequist.userName=username;
-        loginRequist.password=password;
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);

@@ -83,8 +83,6 @@ public class DocumentInfo extends Activity {
 
         if (code.length() == 109) {
 
-            verifyV1Document = new Verifyv1Response();
-            // The instance created on the line above is replaced by the one taken from the Intent.
             verifyV1Document = (Verifyv1Response) getIntent().getSerializableExtra("qr");
             docName = verifyV1Document.result.documentTypeName;
 
@@ -108,8 +106,7 @@ public class DocumentInfo extends Activity {
                 listOfValues.addAll(valuesextra);
             }
 
-            String heddername = verifyV1Document.result.documentTypeName;
-            tvHeader.setText(heddername);
+            tvHeader.setText(verifyV1Document.result.documentTypeName);
 
             ListView lv = findViewById(R.id.listView1);
             @SuppressLint("WrongViewCast") ListView lv2 = findViewById(R.id.listView2);
@@ -173,7 +170,6 @@ public class DocumentInfo extends Activity {
                 PDFurl = verifyV1Document.result.attachements.get(0).toString();
             }
         } else {
-            verifyDocument = new Verifydocument();
             verifyDocument = (Verifydocument) getIntent().getSerializableExtra("qr");
             docName = verifyDocument.result.docName;
             tvHeader.setText(docName);

@@ -169,13 +169,12 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
             public void run() {
                 {
                     try {
-                        Bitmap iconn = rotatedBMP;
                         // The file name is fixed in the external cache, so each upload overwrites
                         // the previous file. PNG is lossless and ignores the quality value of 40.
                         file = new File(getExternalCacheDir(), "logicchip.png");
 
                         FileOutputStream fOutt = new FileOutputStream(file);
-                        iconn.compress(Bitmap.CompressFormat.PNG, 40, fOutt);
+                        rotatedBMP.compress(Bitmap.CompressFormat.PNG, 40, fOutt);
                         fOutt.flush();
                         fOutt.close();
                         file.setReadable(true, false);
@@ -326,8 +325,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 }
             }
         }
-        boolean ret = super.dispatchTouchEvent(ev);
-        return ret;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

@@ -31,7 +31,6 @@ public class Foodinfo extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foodinfo);
-        ccd = new Verifcationroot();
         ccd = (Verifcationroot) getIntent().getSerializableExtra("qr");
         ww = findViewById(R.id.ww);
         String ed = getIntent().getStringExtra("ed");

@@ -69,9 +69,7 @@ public class InfoResultImage extends Activity {
             btnPrevious.setVisibility(View.GONE);
         }
 
-        ImageView imAged = findViewById(R.id.imgInfoImage);
-        String i = String.valueOf(arrImagesUrl.get(currentIndex));
-        new DownloadImageTask(imAged).execute(i);
+        new DownloadImageTask(imgDocImage).execute(String.valueOf(arrImagesUrl.get(currentIndex)));
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,9 +82,7 @@ public class InfoResultImage extends Activity {
                 if (currentIndex == arrImagesUrl.size() - 1) {
                     btnNext.setVisibility(View.GONE);
                 }
-                ImageView imAged = findViewById(R.id.imgInfoImage);
-                String i = String.valueOf(arrImagesUrl.get(currentIndex));
-                new DownloadImageTask(imAged).execute(i);
+                new DownloadImageTask(imgDocImage).execute(String.valueOf(arrImagesUrl.get(currentIndex)));
             }
         });
 
@@ -101,9 +97,7 @@ public class InfoResultImage extends Activity {
                 if (currentIndex == 0) {
                     btnPrevious.setVisibility(View.GONE);
                 }
-                ImageView imAged = findViewById(R.id.imgInfoImage);
-                String i = String.valueOf(arrImagesUrl.get(currentIndex));
-                new DownloadImageTask(imAged).execute(i);
+                new DownloadImageTask(imgDocImage).execute(String.valueOf(arrImagesUrl.get(currentIndex)));
             }
         });
 

@@ -26,7 +26,6 @@ import androidx.core.app.ActivityCompat;
 import com.kinda.alert.KAlertDialog;
 import com.welteto.verifydocument.Helper.Appintro.MyIntro;
 import com.welteto.verifydocument.Models.Forgetpass.Emailmodele;
-import com.welteto.verifydocument.Models.Login.LoginRequist;
 import com.welteto.verifydocument.Models.Login.LoginRespons;
 import com.welteto.verifydocument.R;
 import com.welteto.verifydocument.Servece.CCTAPIBase;
@@ -245,9 +244,6 @@ public class Login extends Activity {
     }
 
     public void LoginFunction1(String username, String pass) {
-        LoginRequist requist = new LoginRequist();
-        requist.userName = username;
-        requist.password = pass;
         pDialog();
         base.login(username, pass).enqueue(new Callback<LoginRespons>() {
 

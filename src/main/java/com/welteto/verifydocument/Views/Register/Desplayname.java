@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.kinda.alert.KAlertDialog;
 import com.rilixtech.CountryCodePicker;
-import com.welteto.verifydocument.Models.Login.LoginRequist;
 import com.welteto.verifydocument.Models.Login.LoginRespons;
 import com.welteto.verifydocument.Models.Register.RgisterRequest;
 import com.welteto.verifydocument.R;
@@ -237,9 +236,6 @@ public class Desplayname extends Activity {
 	}
 
 	public void LoginFunction1(final String u_name, final String pass) {
-		LoginRequist client = new LoginRequist();
-		client.userName = u_name;
-		client.password = pass;
 		progDialog = new ProgressDialog(Desplayname.this);
 		progDialog.setMessage(getString(R.string.pleasewait));
 		progDialog.setCanceledOnTouchOutside(false);

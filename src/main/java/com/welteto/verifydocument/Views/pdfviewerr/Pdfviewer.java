@@ -27,7 +27,6 @@ public class Pdfviewer extends Activity {
 
         webveiw.getSettings().setJavaScriptEnabled(true);
 
-        String url=getIntent().getStringExtra("url");
 
         webveiw.loadUrl(getIntent().getStringExtra("url"));
 
