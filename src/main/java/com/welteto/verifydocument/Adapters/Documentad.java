@@ -49,13 +49,13 @@ public class Documentad extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView= inflater.inflate(R.layout. custom, null,true);
 
-        TextView txtTitle = rowView.findViewById(R.id.key);
-        TextView extratxt = rowView.findViewById(R.id.value);
+        TextView keyText = rowView.findViewById(R.id.key);
+        TextView valueText = rowView.findViewById(R.id.value);
         CardView linear=rowView.findViewById(R.id.LinearLa);
 
-        txtTitle.setText(String.format("%s  :", key.get(position)));
+        keyText.setText(String.format("%s  :", key.get(position)));
 
-        extratxt.setText(String.format(" %s", value.get(position)));
+        valueText.setText(String.format(" %s", value.get(position)));
         // Even positions (0, 2, 4, ...) get the tinted colour and odd positions get white.
         if(position%2==0)
         {

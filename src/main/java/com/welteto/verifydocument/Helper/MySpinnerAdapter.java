@@ -68,9 +68,9 @@ public class MySpinnerAdapter extends BaseAdapter {
         else {
             title.setTextColor(Color.parseColor("#4f7e94"));
         }
-       ImageView Fleg=   view.findViewById(R.id.imageView);
+       ImageView flag=   view.findViewById(R.id.imageView);
         title.setText(c.get_name());
-        Fleg.setImageResource(c.get_flagId());
+        flag.setImageResource(c.get_flagId());
 
 
 

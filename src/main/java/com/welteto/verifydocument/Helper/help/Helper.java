@@ -79,20 +79,20 @@ public class Helper {
 
                 // Fewer than four params throws ArrayIndexOutOfBoundsException. It is caught
                 // below, and its message becomes the result.
-                String SerialNo = params[2];
+                String code = params[2];
 
-                String Pin = params[3];
+                String orgCode = params[3];
 
-                String D2D = params[1];
+                String comment = params[1];
 
 
 
                 List<NameValuePair> nameValuePairs = new ArrayList<>(1);
 
-                nameValuePairs.add(new BasicNameValuePair("Comment", D2D));
+                nameValuePairs.add(new BasicNameValuePair("Comment", comment));
 
-                nameValuePairs.add(new BasicNameValuePair("Code", SerialNo));
-                nameValuePairs.add(new BasicNameValuePair("OrgCode", Pin));
+                nameValuePairs.add(new BasicNameValuePair("Code", code));
+                nameValuePairs.add(new BasicNameValuePair("OrgCode", orgCode));
 
                 // The body is form-encoded with the fields Comment, Code and OrgCode.
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

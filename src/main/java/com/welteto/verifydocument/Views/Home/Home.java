@@ -83,7 +83,7 @@ public class Home extends Activity {
     String locationstring="";
     CCTAPIBase base = new CCTAPIBase(this);
     ProgressDialog progDialog = null;
-    int accountRetries = 0;
+    int codeRetries = 0;
     public AlertDialog responsDialog = null;
     Button verifyhex;
     String decoded;
@@ -91,7 +91,7 @@ public class Home extends Activity {
     TextView mobile,username;
     int hexRetries = 0;
     AlertDialog.Builder builder = null;
-    int country;
+    int selectedCompany;
     SharedPreferences prefs;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -150,7 +150,7 @@ public class Home extends Activity {
     protected void onResume() {
         super.onResume();
         username=findViewById(R.id.username);
-        getacountsas();
+        getuserprofile();
 
     }
     @Override
@@ -165,7 +165,7 @@ public class Home extends Activity {
         verifyhex = findViewById(R.id.verifyhex);
         verifyhex.setBackgroundColor(Color.parseColor("#acacac"));
 
-        getacountss();
+        loadCompanies();
 
         String provider = Settings.Secure.getString(getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
         if (provider == null || provider.equals("")) {
@@ -202,7 +202,7 @@ public class Home extends Activity {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                if (count == 16&&country!=0) {
+                if (count == 16&&selectedCompany!=0) {
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 } else {
@@ -214,7 +214,7 @@ public class Home extends Activity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (count == 16&&country!=0) {
+                if (count == 16&&selectedCompany!=0) {
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 } else {
@@ -227,7 +227,7 @@ public class Home extends Activity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() == 16&&country!=0) {
+                if (editable.length() == 16&&selectedCompany!=0) {
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 } else {
@@ -246,8 +246,8 @@ public class Home extends Activity {
 
                 if (hex.getText() != null) {
                     if (spinner.getSelectedItem() != null) {
-                        country= spinner.getSelectedItemPosition();
-                        if (country != 0&&hex.getText().toString().length()==16) {
+                        selectedCompany= spinner.getSelectedItemPosition();
+                        if (selectedCompany != 0&&hex.getText().toString().length()==16) {
                             verifyhex.setClickable(true);
                             verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                         } else {
@@ -277,7 +277,7 @@ public class Home extends Activity {
                             new AlertDialog.Builder(Home.this).setMessage(getResources().getString(R.string.internet_error)).setPositiveButton(getString(R.string.ok), null).show();
                         else {
                             hexRetries = 0;
-                            verifyhex1();
+                            verifyhex();
                         }
 
                     }
@@ -638,7 +638,7 @@ public class Home extends Activity {
         });
 
     }
-    private void getacountsnew(String result) {
+    private void verifynew(String result) {
         CCTAPIBase_new base = new CCTAPIBase_new(this, "url");
         WifiManager wifiMgr = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -760,7 +760,7 @@ public class Home extends Activity {
             integrator.initiateScan();
         }
     }
-    public void getacounts(final String result) {
+    public void verifycode(final String result) {
         progDialog = new ProgressDialog(Home.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -784,9 +784,9 @@ public class Home extends Activity {
                             intent.putExtra("ed", "1");
                             startActivity(intent);
                         } else if (res.status == 3) {
-                            if (accountRetries == 0) {
-                                accountRetries++;
-                                getacounts(result);
+                            if (codeRetries == 0) {
+                                codeRetries++;
+                                verifycode(result);
                             } else {
                                 CCTDialog(getString(R.string.notvalid));
                             }
@@ -835,9 +835,9 @@ public class Home extends Activity {
             }
         });
     }
-    public void CCTDialog(String mag) {
+    public void CCTDialog(String message) {
         responsDialog = new AlertDialog.Builder(Home.this)
-                .setMessage(mag)
+                .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.ok),new DialogInterface.OnClickListener() {@Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -847,7 +847,7 @@ public class Home extends Activity {
 
                 .show();
     }
-    public void verifyhex1() {
+    public void verifyhex() {
         if(hex.getText()==null){
             return;
         }
@@ -881,7 +881,7 @@ public class Home extends Activity {
                     }else if (verifydocument1.status == 3) {
                     if (hexRetries == 0) {
                         hexRetries++;
-                        verifyhex1();
+                        verifyhex();
                     } else {
                         CCTDialog(getString(R.string.notvalid));
 
@@ -928,7 +928,7 @@ public class Home extends Activity {
             }
         });
     }
-    public void getacountss() {
+    public void loadCompanies() {
         base.Companies().enqueue(new Callback<List<Companies>>() {
             @Override
             public void onResponse(Call<List<Companies>> call, Response<List<Companies>> response) {
@@ -966,7 +966,7 @@ public class Home extends Activity {
         Intent intent = new Intent(this, Userprofile.class);
        startActivity(intent);
     }
-    public void getacountsas() {
+    public void getuserprofile() {
         base.getuserprofile().enqueue(new Callback<UserprofileM>() {
             @Override
             public void onResponse(Call<UserprofileM> call, Response<UserprofileM> response) {
@@ -1097,9 +1097,9 @@ public class Home extends Activity {
         });
     }
     private void verify(String result) {
-        accountRetries = 0;
+        codeRetries = 0;
         if(result.contains("code=01")){
-            getacountsnew(result);
+            verifynew(result);
         }
         else if(result.contains("code=02")){
             verifyirbid(result);
@@ -1111,7 +1111,7 @@ public class Home extends Activity {
             Verification(result);
 
         else
-            getacounts(result);
+            verifycode(result);
 
     }
 

@@ -19,9 +19,9 @@ import com.welteto.verifydocument.Views.History.Historyverify;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 
 public class HomeTabes extends TabActivity {
-    private static final int REQUEST_RECORD_AUDIO_PERMISSION = 200;
+    private static final int REQUEST_STORAGE_PERMISSION = 200;
     TabHost tabHost;
-    boolean permissionToRecordAccepted = false;
+    boolean permissionAccepted = false;
 
     /**
      * Every result passes through the check below, so any result that leaves the flag false closes
@@ -30,11 +30,11 @@ public class HomeTabes extends TabActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
+        if (requestCode == REQUEST_STORAGE_PERMISSION) {
             // an interrupted request delivers empty result arrays
-            permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            permissionAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
-        if (!permissionToRecordAccepted) {
+        if (!permissionAccepted) {
             finish();
         }
     }
@@ -56,7 +56,7 @@ public class HomeTabes extends TabActivity {
                     // Asks for read access to external storage under the request code that
                     // onRequestPermissionsResult checks.
                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE},
-                            REQUEST_RECORD_AUDIO_PERMISSION);
+                            REQUEST_STORAGE_PERMISSION);
 
                 }
             }

@@ -29,14 +29,14 @@ import java.util.List;
 public class CustomListAdapter extends ArrayAdapter<Document> {
     private AlertDialog.Builder sayWindows = null;
     private final Activity context;
-    private List<Document> documentq;
+    private List<Document> documents;
 
 
     CustomListAdapter(Activity context,
                       ArrayList<Document> document) {
         super(context, R.layout.custom, document);
         this.context = context;
-        this.documentq = document;
+        this.documents = document;
     }
 
     @Override
@@ -44,11 +44,11 @@ public class CustomListAdapter extends ArrayAdapter<Document> {
         LayoutInflater inflater = context.getLayoutInflater();
         // A new row is inflated on every call, and the recycled view is not reused.
         @SuppressLint("ViewHolder") View rowView = inflater.inflate(R.layout.custom, null, true);
-        TextView numberT = rowView.findViewById(R.id.key);
-        TextView getNumberT = rowView.findViewById(R.id.value);
+        TextView keyText = rowView.findViewById(R.id.key);
+        TextView valueText = rowView.findViewById(R.id.value);
         CardView linearLayout = rowView.findViewById(R.id.LinearLa);
-        numberT.setText(String.format("%s  :", documentq.get(position).key));
-        getNumberT.setText(String.format(" %s", documentq.get(position).value));
+        keyText.setText(String.format("%s  :", documents.get(position).key));
+        valueText.setText(String.format(" %s", documents.get(position).value));
         // Rows alternate colours: even positions are light blue and odd ones are white.
         if (position % 2 == 0) {
             linearLayout.setBackgroundColor(Color.parseColor("#e9f5fa"));
@@ -58,7 +58,7 @@ public class CustomListAdapter extends ArrayAdapter<Document> {
         // The builder field doubles as a once-only flag. After the first "watch video" row is
         // bound, no later bind shows the dialog again for the life of this adapter, even for the
         // same row.
-        if (documentq.get(position).key.equals("watch video") && sayWindows == null) {
+        if (documents.get(position).key.equals("watch video") && sayWindows == null) {
             sayWindows = new AlertDialog.Builder(context);
             sayWindows.setPositiveButton(R.string.yes, null);
             sayWindows.setNegativeButton(R.string.no, null);
@@ -78,7 +78,7 @@ public class CustomListAdapter extends ArrayAdapter<Document> {
                             dialog.dismiss();
                             Intent webvi = new Intent(context, Pdfviewer.class);
                             // Opens the row's value with a fixed query string appended.
-                            webvi.putExtra("url", documentq.get(position).value + "?start=68");
+                            webvi.putExtra("url", documents.get(position).value + "?start=68");
                             context.startActivity(webvi);
 
                         }

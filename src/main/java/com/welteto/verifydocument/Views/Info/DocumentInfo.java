@@ -54,7 +54,7 @@ public class DocumentInfo extends Activity {
     public static final String token = "";
     Verifydocument verifyDocument;
     Verifyv1Response verifyV1Document;
-    FloatingActionButton floatingActionButton, floatingActionButton2, floatingActionButton3, floatingActionButton4;
+    FloatingActionButton floatingActionButton, floatingActionButton1, floatingActionButton2, floatingActionButton3;
     private Button btnPdf;
     ImageView btnComment;
     TextView tvHeader;
@@ -65,7 +65,7 @@ public class DocumentInfo extends Activity {
     String Imageurl = null;
     ImageView imgProductImage;
     String docName = null;
-    int x = -1, y = -1, z = -1;
+    int logoRow = -1, pictureRow = -1, nameRow = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,9 +111,9 @@ public class DocumentInfo extends Activity {
             ListView lv = findViewById(R.id.listView1);
             @SuppressLint("WrongViewCast") ListView lv2 = findViewById(R.id.listView2);
             floatingActionButton = findViewById(R.id.floatingActionButton);
-            floatingActionButton2 = findViewById(R.id.floatingActionButton1);
-            floatingActionButton3 = findViewById(R.id.floatingActionButton2);
-            floatingActionButton4 = findViewById(R.id.floatingActionButton3);
+            floatingActionButton1 = findViewById(R.id.floatingActionButton1);
+            floatingActionButton2 = findViewById(R.id.floatingActionButton2);
+            floatingActionButton3 = findViewById(R.id.floatingActionButton3);
             btnPdf = findViewById(R.id.infoResultPdf);
             btnPdf.setActivated(false);
             btnPdf.setBackgroundResource(R.mipmap.wpdf);
@@ -125,16 +125,16 @@ public class DocumentInfo extends Activity {
 
                 // In this branch the code is 109 characters long, so this check always passes.
                 if (code.length() != 16) {
-                    floatingActionButton4.setVisibility(View.VISIBLE);
+                    floatingActionButton3.setVisibility(View.VISIBLE);
                 }
-                floatingActionButton3.setVisibility(View.GONE);
+                floatingActionButton2.setVisibility(View.GONE);
                 // An "ed" value of "0" hides this button, and any other value shows it.
                 if (ed.equals("0")) {
                     floatingActionButton.setVisibility(View.GONE);
                 } else {
                     floatingActionButton.setVisibility(View.VISIBLE);
                 }
-                floatingActionButton2.setVisibility(View.GONE);
+                floatingActionButton1.setVisibility(View.GONE);
                 Documentad customList = new Documentad(this, listOfKeys, listOfValues);
                 lv.setAdapter(customList);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,13 +146,13 @@ public class DocumentInfo extends Activity {
                 lv2.setVisibility(View.VISIBLE);
                 lv.setVisibility(View.GONE);
                 if (code.length() != 16) {
-                    floatingActionButton3.setVisibility(View.VISIBLE);
-                }
-                floatingActionButton4.setVisibility(View.GONE);
-                if (ed.equals("0")) {
-                    floatingActionButton2.setVisibility(View.GONE);
-                } else {
                     floatingActionButton2.setVisibility(View.VISIBLE);
+                }
+                floatingActionButton3.setVisibility(View.GONE);
+                if (ed.equals("0")) {
+                    floatingActionButton1.setVisibility(View.GONE);
+                } else {
+                    floatingActionButton1.setVisibility(View.VISIBLE);
                 }
                 floatingActionButton.setVisibility(View.GONE);
                 Documentad customList = new Documentad(this, listOfKeys, listOfValues);
@@ -174,13 +174,13 @@ public class DocumentInfo extends Activity {
             docName = verifyDocument.result.docName;
             tvHeader.setText(docName);
             // Logo, ProductPicture and ProductName rows are shown as images and header text rather
-            // than as list rows. x, y and z hold the last index at which each key was found, or -1
-            // if it was not found.
+            // than as list rows. logoRow, pictureRow and nameRow hold the last index at which each
+            // key was found, or -1 if it was not found.
             for (int i = 0; i < verifyDocument.result.document.size(); i++) {
                 if (verifyDocument.result.document.get(i).key.equals("Logo")) {
                     btnComment.setVisibility(View.VISIBLE);
                     Picasso.get().load(verifyDocument.result.document.get(i).value).into(btnComment);
-                    x = i;
+                    logoRow = i;
                 }
                 if (verifyDocument.result.document.get(i).key.equals("ProductPicture")) {
                     imgProductImage.setVisibility(View.VISIBLE);
@@ -198,34 +198,34 @@ public class DocumentInfo extends Activity {
                             mProgressBar.setVisibility(View.GONE);
                         }
                     });
-                    y = i;
+                    pictureRow = i;
                 }
                 if (verifyDocument.result.document.get(i).key.equals("ProductName")) {
                     // A ProductName row replaces only the header text. docName itself is unchanged
                     // and is still what qrsh sends.
                     tvHeader.setText(verifyDocument.result.document.get(i).value);
-                    z = i;
+                    nameRow = i;
                 }
             }
             // The rows are emptied in place and then removed together, so no removal shifts the
             // index of another.
-            if (x != -1) {
+            if (logoRow != -1) {
 
-                verifyDocument.result.document.set(x, null);
+                verifyDocument.result.document.set(logoRow, null);
             }
-            if (y != -1) {
-                verifyDocument.result.document.set(y, null);
+            if (pictureRow != -1) {
+                verifyDocument.result.document.set(pictureRow, null);
             }
-            if (z != -1) {
-                verifyDocument.result.document.set(z, null);
+            if (nameRow != -1) {
+                verifyDocument.result.document.set(nameRow, null);
             }
             verifyDocument.result.document.removeAll(Collections.singleton(null));
             ListView lv = findViewById(R.id.listView1);
             @SuppressLint("WrongViewCast") ListView lv2 = findViewById(R.id.listView2);
             floatingActionButton = findViewById(R.id.floatingActionButton);
-            floatingActionButton2 = findViewById(R.id.floatingActionButton1);
-            floatingActionButton3 = findViewById(R.id.floatingActionButton2);
-            floatingActionButton4 = findViewById(R.id.floatingActionButton3);
+            floatingActionButton1 = findViewById(R.id.floatingActionButton1);
+            floatingActionButton2 = findViewById(R.id.floatingActionButton2);
+            floatingActionButton3 = findViewById(R.id.floatingActionButton3);
             btnPdf = findViewById(R.id.infoResultPdf);
             btnPdf.setActivated(false);
             btnPdf.setBackgroundResource(R.mipmap.wpdf);
@@ -246,15 +246,15 @@ public class DocumentInfo extends Activity {
                 lv.setVisibility(View.VISIBLE);
                 lv2.setVisibility(View.GONE);
                 if (code.length() != 16) {
-                    floatingActionButton4.setVisibility(View.VISIBLE);
+                    floatingActionButton3.setVisibility(View.VISIBLE);
                 }
-                floatingActionButton3.setVisibility(View.GONE);
+                floatingActionButton2.setVisibility(View.GONE);
                 if (ed.equals("0")) {
                     floatingActionButton.setVisibility(View.GONE);
                 } else {
                     floatingActionButton.setVisibility(View.VISIBLE);
                 }
-                floatingActionButton2.setVisibility(View.GONE);
+                floatingActionButton1.setVisibility(View.GONE);
                 CustomListAdapter customList = new CustomListAdapter(this, verifyDocument.result.document);
                 lv.setAdapter(customList);
                 // The listener reads the same list the adapter shows, so the tapped position maps
@@ -304,13 +304,13 @@ public class DocumentInfo extends Activity {
                 lv2.setVisibility(View.VISIBLE);
                 lv.setVisibility(View.GONE);
                 if (code.length() != 16) {
-                    floatingActionButton3.setVisibility(View.VISIBLE);
-                }
-                floatingActionButton4.setVisibility(View.GONE);
-                if (ed.equals("0")) {
-                    floatingActionButton2.setVisibility(View.GONE);
-                } else {
                     floatingActionButton2.setVisibility(View.VISIBLE);
+                }
+                floatingActionButton3.setVisibility(View.GONE);
+                if (ed.equals("0")) {
+                    floatingActionButton1.setVisibility(View.GONE);
+                } else {
+                    floatingActionButton1.setVisibility(View.VISIBLE);
                 }
                 floatingActionButton.setVisibility(View.GONE);
                 CustomListAdapter customList = new CustomListAdapter(this, verifyDocument.result.document);

@@ -155,7 +155,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    void uploadFeedback(final String token, final String orgCode, final String docCode, final String tt) {
+    void uploadFeedback(final String token, final String orgCode, final String docCode, final String comment) {
 
         progress = new ProgressDialog(this);
         progress.setTitle(getResources().getString(R.string.feedbackUploading));
@@ -191,8 +191,8 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 String contentType = getMimeType(file.getPath());
                 Log.w("contentType", "" + contentType);
 
-                String fileBath = file.getAbsolutePath();
-                Log.w("fileBath", "" + fileBath);
+                String filePath = file.getAbsolutePath();
+                Log.w("fileBath", "" + filePath);
                 OkHttpClient client = new OkHttpClient();
 
 
@@ -200,26 +200,26 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                 Log.w("fileBody", "" + fileBody);
                 RequestBody requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("uploaded_file", fileBath.substring(fileBath.lastIndexOf("/") + 1), fileBody)
+                        .addFormDataPart("uploaded_file", filePath.substring(filePath.lastIndexOf("/") + 1), fileBody)
                         .build();
 
-                String ttt = "";
+                String encodedComment = "";
                 try {
                     // The comment travels in an HTTP header, and OkHttp rejects header values
                     // outside printable ASCII, so it is percent-encoded first; a space becomes
                     // "+". If encoding fails, an empty Comment header is sent.
-                    ttt = URLEncoder.encode(tt, "utf-8");
+                    encodedComment = URLEncoder.encode(comment, "utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                Log.w("ttBytePost", ttt);
+                Log.w("ttBytePost", encodedComment);
                 String UPLOAD_URL = System.getProperty("verifydocument.upload.url", "https://feedback-api.example/api/verifiercomment/uploadImage");
                 Request request = new Request.Builder()
                         .url(UPLOAD_URL)
                         .header("Authorization", "bearer " + token)
                         .header("content-type", "multipart/form-data")
                         .header("content-type", "application/x-www-form-urlencoded")
-                        .header("Comment", ttt)
+                        .header("Comment", encodedComment)
                         .header("OrgCode", orgCode)
                         .header("Code", docCode)
                         .post(requestBody)
@@ -245,10 +245,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AlertDialog transitApiServerDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
-                                    transitApiServerDialog.setMessage(getResources().getString(R.string.feedbackSent));
+                                    AlertDialog resultDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
+                                    resultDialog.setMessage(getResources().getString(R.string.feedbackSent));
 
-                                    transitApiServerDialog.setButton(
+                                    resultDialog.setButton(
                                             AlertDialog.BUTTON_NEUTRAL,
                                             getResources().getString(R.string.ok),
                                             new DialogInterface.OnClickListener() {
@@ -259,18 +259,18 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                                                 }
                                             }
                                     );
-                                    transitApiServerDialog.show();
+                                    resultDialog.show();
                                 }
                             });
                         } else {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AlertDialog transitApiServerDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
-                                    transitApiServerDialog.setTitle(getResources().getString(R.string.warning));
-                                    transitApiServerDialog.setMessage(getResources().getString(R.string.feedbackNotSent));
+                                    AlertDialog resultDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
+                                    resultDialog.setTitle(getResources().getString(R.string.warning));
+                                    resultDialog.setMessage(getResources().getString(R.string.feedbackNotSent));
 
-                                    transitApiServerDialog.setButton(
+                                    resultDialog.setButton(
                                             AlertDialog.BUTTON_NEUTRAL,
                                             getResources().getString(R.string.ok),
                                             new DialogInterface.OnClickListener() {
@@ -280,7 +280,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                                                 }
                                             }
                                     );
-                                    transitApiServerDialog.show();
+                                    resultDialog.show();
                                 }
                             });
                         }
@@ -387,10 +387,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
 
-                            AlertDialog transitApiServerDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
-                            transitApiServerDialog.setMessage(getResources().getString(R.string.feedbackSent));
+                            AlertDialog resultDialog = new AlertDialog.Builder(FeedbackActivity.this).create();
+                            resultDialog.setMessage(getResources().getString(R.string.feedbackSent));
 
-                            transitApiServerDialog.setButton(
+                            resultDialog.setButton(
                                     AlertDialog.BUTTON_NEUTRAL,
                                     getResources().getString(R.string.ok),
                                     new DialogInterface.OnClickListener() {
@@ -401,7 +401,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
                                         }
                                     }
                             );
-                            transitApiServerDialog.show();
+                            resultDialog.show();
                         }
                     });
                 } else {

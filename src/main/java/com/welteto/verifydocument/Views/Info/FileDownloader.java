@@ -13,10 +13,10 @@ class FileDownloader {
     private static final int  MEGABYTE = 1024 * 1024;
 
     /**
-     * The directory argument is the destination file itself, created or overwritten. Failures are
+     * The file argument is the destination, created or overwritten. Failures are
      * only printed, so the caller cannot tell whether the download succeeded.
      */
-    static void downloadFile(String fileUrl, File directory){
+    static void downloadFile(String fileUrl, File file){
         try {
 
             URL url = new URL(fileUrl);
@@ -24,7 +24,7 @@ class FileDownloader {
             urlConnection.connect();
             // Both streams are closed however the copy ends, and the connection is let go after.
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[MEGABYTE];
                 int bufferLength = 0;
                 // Copies in 1 MiB chunks until read returns -1 at end of stream.

@@ -24,14 +24,14 @@ public class Foodinfo extends Activity {
     TextView pName, pDescription, pprimit, pstuts, pcuntry, dat1, dat2, company, psize, licenseExpirationDate;
     CircleImageView pimag;
     ImageView comment;
-    Verifcationroot ccd;
+    Verifcationroot verifcationroot;
     LinearLayout ww;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foodinfo);
-        ccd = (Verifcationroot) getIntent().getSerializableExtra("qr");
+        verifcationroot = (Verifcationroot) getIntent().getSerializableExtra("qr");
         ww = findViewById(R.id.ww);
         String ed = getIntent().getStringExtra("ed");
         // The "ed" extra is required. Only the exact value "1" shows the ww section; anything else
@@ -43,35 +43,35 @@ public class Foodinfo extends Activity {
         }
         pName = findViewById(R.id.pName);
         licenseExpirationDate = findViewById(R.id.licenseExpirationDate);
-        SplitDateTime d = new SplitDateTime(ccd.productInfo.licenseExpirationDate);
+        SplitDateTime d = new SplitDateTime(verifcationroot.productInfo.licenseExpirationDate);
         licenseExpirationDate.setText(d.getDate());
         company = findViewById(R.id.company);
-        company.setText(ccd.productInfo.companyName);
-        pName.setText(ccd.productInfo.productName);
+        company.setText(verifcationroot.productInfo.companyName);
+        pName.setText(verifcationroot.productInfo.productName);
         pDescription = findViewById(R.id.pDescription);
         // Description and packaging are joined by two spaces.
-        pDescription.setText(String.format("%s  %s", ccd.productInfo.productDescription, ccd.productInfo.packaging));
+        pDescription.setText(String.format("%s  %s", verifcationroot.productInfo.productDescription, verifcationroot.productInfo.packaging));
         pprimit = findViewById(R.id.pprimit);
-        pprimit.setText(ccd.productInfo.licenseNO);
+        pprimit.setText(verifcationroot.productInfo.licenseNO);
         pstuts = findViewById(R.id.pstuts);
         // The price is shown with a literal TRY suffix, e.g. "12.5 TRY".
-        pstuts.setText(String.format("%s TRY", ccd.productInfo.price));
+        pstuts.setText(String.format("%s TRY", verifcationroot.productInfo.price));
         dat1 = findViewById(R.id.dat1);
-        SplitDateTime d1 = new SplitDateTime(ccd.productInfo.productionDate);
+        SplitDateTime d1 = new SplitDateTime(verifcationroot.productInfo.productionDate);
         dat1.setText(d1.getDate());
         dat2 = findViewById(R.id.dat2);
-        SplitDateTime d2 = new SplitDateTime(ccd.productInfo.expirationDate);
+        SplitDateTime d2 = new SplitDateTime(verifcationroot.productInfo.expirationDate);
         dat2.setText(d2.getDate());
         pcuntry = findViewById(R.id.pcuntry);
-        pcuntry.setText(ccd.productInfo.madeIn);
+        pcuntry.setText(verifcationroot.productInfo.madeIn);
         psize = findViewById(R.id.psize);
-        psize.setText(ccd.productInfo.size);
+        psize.setText(verifcationroot.productInfo.size);
 
         pimag = findViewById(R.id.ivProfile);
         // The photo is requested only for a non-null, non-empty URL, and Picasso loads it
         // asynchronously.
-        if (ccd.productInfo.productPhoto != null && !ccd.productInfo.productPhoto.equals(""))
-            Picasso.get().load(ccd.productInfo.productPhoto).into(pimag);
+        if (verifcationroot.productInfo.productPhoto != null && !verifcationroot.productInfo.productPhoto.equals(""))
+            Picasso.get().load(verifcationroot.productInfo.productPhoto).into(pimag);
 
         comment = findViewById(R.id.comment);
         comment.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class Foodinfo extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(Foodinfo.this, Addcompline.class);
                 // The report screen receives acqrCode under the key "id".
-                intent.putExtra("id", ccd.productInfo.acqrCode);
+                intent.putExtra("id", verifcationroot.productInfo.acqrCode);
                 startActivity(intent);
             }
         });

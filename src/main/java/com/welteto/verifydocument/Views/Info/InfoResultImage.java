@@ -124,18 +124,18 @@ public class InfoResultImage extends Activity {
         @Override
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mt = null;
+            Bitmap bitmap = null;
             try (InputStream in = new java.net.URL(urldisplay).openStream()) {
                 // decodeStream yields null when the bytes are not a decodable image, and that null
                 // is what gets displayed.
-                mt = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Log.e("Error", "" + e.getMessage());
                 busyIndicator.dismiss();
                 e.printStackTrace();
             }
             // Returns null on any exception, as well as when decoding fails.
-            return mt;
+            return bitmap;
         }
 
         @Override

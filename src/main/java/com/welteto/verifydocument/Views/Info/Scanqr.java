@@ -256,10 +256,10 @@ public class Scanqr extends Activity {
     }
 
     public void Verifydocument(String qr) {
-        VerifydocumentFree d = new VerifydocumentFree();
-        d.code = qr;
+        VerifydocumentFree verifydocumentFree = new VerifydocumentFree();
+        verifydocumentFree.code = qr;
         // The free check is sent with an empty organisation code.
-        d.orgCode = "";
+        verifydocumentFree.orgCode = "";
 
 
         progDialog = new ProgressDialog(this);
@@ -268,7 +268,7 @@ public class Scanqr extends Activity {
         progDialog.show();
         // Dismissing the dialog with back does not cancel the request.
         progDialog.setCancelable(true);
-        base.Verifyqrfree(d).enqueue(new Callback<Verifydocument>() {
+        base.Verifyqrfree(verifydocumentFree).enqueue(new Callback<Verifydocument>() {
             @Override
             public void onResponse(Call<Verifydocument> call, final Response<Verifydocument> response) {
                 progDialog.dismiss();

@@ -49,8 +49,8 @@ public class Login extends Activity {
     SharedPreferences prefs;
     KAlertDialog pDialog;
     Boolean isFirstStart;
-    private static final int REQUEST_RECORD_AUDIO_PERMISSION = 200;
-    private boolean permissionToRecordAccepted = false;
+    private static final int REQUEST_LOCATION_PERMISSION = 200;
+    private boolean permissionAccepted = false;
     LinearLayout languge;
     String lang;
 
@@ -73,12 +73,12 @@ public class Login extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case REQUEST_RECORD_AUDIO_PERMISSION:
-                permissionToRecordAccepted = grantResults.length > 0
+            case REQUEST_LOCATION_PERMISSION:
+                permissionAccepted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
             case 201:
-                permissionToRecordAccepted = grantResults.length > 0
+                permissionAccepted = grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
         }
@@ -173,7 +173,7 @@ public class Login extends Activity {
                 if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION))
                     requestPermissions(
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                            REQUEST_RECORD_AUDIO_PERMISSION
+                            REQUEST_LOCATION_PERMISSION
                     );
             } else if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -315,7 +315,7 @@ public class Login extends Activity {
                 .show();
     }
 
-    public void CCTDialog1(String message) {
+    public void CCTSuccessDialog(String message) {
         new KAlertDialog(
                 this,
                 KAlertDialog.SUCCESS_TYPE
@@ -375,7 +375,7 @@ public class Login extends Activity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 if (response.isSuccessful()) {
-                    CCTDialog1(getString(R.string.check));
+                    CCTSuccessDialog(getString(R.string.check));
 
                 } else if (response.code() == 404) {
                     CCTDialog(getString(R.string.notfound));
@@ -390,7 +390,7 @@ public class Login extends Activity {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                CCTDialog1(getString(R.string.apierror));
+                CCTSuccessDialog(getString(R.string.apierror));
                 Login.this.pDialog.dismiss();
             }
         });

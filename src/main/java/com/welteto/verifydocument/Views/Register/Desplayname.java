@@ -182,16 +182,16 @@ public class Desplayname extends Activity {
 
 	public void RegistrationFunction() {
 
-		RgisterRequest client = new RgisterRequest();
-		client.password = pass.getText() != null ? pass.getText().toString() : "";
-		client.confirmPassword = npass.getText() != null ? npass.getText().toString() : "";
-		client.firstName = u_name.getText() != null ? u_name.getText().toString() : "";
-		client.lastName = lname.getText() != null ? lname.getText().toString() : "";
-		client.email = email.getText() != null ? email.getText().toString() : "";
-		client.country = ccp.getSelectedCountryNameCode();
+		RgisterRequest registerRequest = new RgisterRequest();
+		registerRequest.password = pass.getText() != null ? pass.getText().toString() : "";
+		registerRequest.confirmPassword = npass.getText() != null ? npass.getText().toString() : "";
+		registerRequest.firstName = u_name.getText() != null ? u_name.getText().toString() : "";
+		registerRequest.lastName = lname.getText() != null ? lname.getText().toString() : "";
+		registerRequest.email = email.getText() != null ? email.getText().toString() : "";
+		registerRequest.country = ccp.getSelectedCountryNameCode();
 		pDialog();
 
-		base.Register(client).enqueue(new Callback<ResponseBody>() {
+		base.Register(registerRequest).enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 				if (response.isSuccessful()) {
@@ -245,17 +245,17 @@ public class Desplayname extends Activity {
 			@Override
 			public void onResponse(Call<LoginRespons> call, Response<LoginRespons> response) {
 				if (response.isSuccessful()) {
-					LoginRespons client = response.body();
+					LoginRespons loginRespons = response.body();
 					progDialog.dismiss();
 					SharedPreferences.Editor editor = Desplayname.this.getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE).edit();
-					editor.putString("token", client.accessToken);
+					editor.putString("token", loginRespons.accessToken);
 					editor.putString("cookie", response.headers().get("Set-Cookie"));
 					editor.putString("name", u_name);
 					editor.putString("u_name", u_name);
 					editor.putString("pass", PasswordCipher.encrypt(pass));
 					editor.apply();
 					SharedPreferences.Editor editor1 = Desplayname.this.getSharedPreferences("CCTDc", Context.MODE_PRIVATE).edit();
-					editor1.putString("token", client.accessToken);
+					editor1.putString("token", loginRespons.accessToken);
 					editor1.putString("u_name", u_name);
 					editor1.putString("pass", PasswordCipher.encrypt(pass));
 					editor1.apply();

@@ -43,7 +43,7 @@ public class MobileRegestration extends Activity {
     TextView goback;
     AppCompatEditText phone_number_edt;
     TextView ihavcod;
-    int  idx = 0;
+    int  verificationId = 0;
     private boolean isValidMobile(String phone) {
         boolean check = false;
         if (!Pattern.matches("[a-zA-Z]+", phone)) {
@@ -114,7 +114,7 @@ public class MobileRegestration extends Activity {
                 if (!isValidMobile(ccp.getSelectedCountryCodeWithPlus()+phone_number_edt.getText().toString().trim())){
                     phone_number_edt.setError(getString(R.string.nobilev));
                 }else {
-                    LoginFunction1(ccp.getSelectedCountryCodeWithPlus()+phone_number_edt.getText().toString().trim());
+                    sendVerification(ccp.getSelectedCountryCodeWithPlus()+phone_number_edt.getText().toString().trim());
                 }
 
             }
@@ -130,7 +130,7 @@ public class MobileRegestration extends Activity {
             }
         });
         ihavcod   = findViewById(R.id.ihavcod);
-        if (idx == 0) {
+        if (verificationId == 0) {
             ihavcod.setVisibility(View.GONE);
 
         } else {
@@ -142,7 +142,7 @@ public class MobileRegestration extends Activity {
                 if (!isValidMobile(ccp.getSelectedCountryCodeWithPlus()+phone_number_edt.getText().toString().trim())){
                 }else {
                     Intent intent = new Intent(MobileRegestration.this, Mobileverify.class);
-                    intent.putExtra("id", idx);
+                    intent.putExtra("id", verificationId);
                     intent.putExtra("mobile", ccp.getSelectedCountryCodeWithPlus()+phone_number_edt.getText().toString().trim());
                     startActivity(intent);
                 }
@@ -151,25 +151,25 @@ public class MobileRegestration extends Activity {
         });
     }
 
-    public void LoginFunction1(final String mobile) {
-        Verifymobile client = new Verifymobile();
-        client.mobile = mobile;
+    public void sendVerification(final String mobile) {
+        Verifymobile verifymobile = new Verifymobile();
+        verifymobile.mobile = mobile;
         progDialog = new ProgressDialog(MobileRegestration.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
         progDialog.show();
         progDialog.setCancelable(true);
-        base.mobileverify(client).enqueue(
+        base.mobileverify(verifymobile).enqueue(
                 new Callback<Verifymobilerespons>() {
                     @Override
                     public void onResponse(Call<Verifymobilerespons> call, Response<Verifymobilerespons> response) {
                         if (response.isSuccessful()) {
-                            Verifymobilerespons client = response.body();
-                            idx = client.id;
+                            Verifymobilerespons respons = response.body();
+                            verificationId = respons.id;
                             ihavcod.setVisibility(View.VISIBLE);
                             progDialog.dismiss();
                             Intent intent = new Intent(MobileRegestration.this, Mobileverify.class);
-                            intent.putExtra("id", client.id);
+                            intent.putExtra("id", respons.id);
                             intent.putExtra("mobile", mobile);
                             startActivity(intent);
 

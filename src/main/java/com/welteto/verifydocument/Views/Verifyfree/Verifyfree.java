@@ -75,7 +75,7 @@ import retrofit2.Response;
  * company, and opens DocumentInfo when the document is confirmed.
  */
 public class Verifyfree extends Activity {
-    boolean permissionToRecordAccepted = false;
+    boolean permissionAccepted = false;
 
     double longitude;
     double latitude;
@@ -83,7 +83,7 @@ public class Verifyfree extends Activity {
 
     CCTAPIBase base = new CCTAPIBase(this);
     Spinner spinner;
-    int country;
+    int selectedCompany;
     int retryCount=0;
     List<Companies> companies;
     ProgressDialog progDialog = null;
@@ -103,7 +103,7 @@ public class Verifyfree extends Activity {
         if (requestCode == 201) {
             // Only one permission is requested with code 201, so index 0 is the camera result; an
             // interrupted request gives no result at all.
-            permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            permissionAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
         }
     }
@@ -153,7 +153,7 @@ public class Verifyfree extends Activity {
                         }
                     });
         }
-        getacountss();
+        loadCompanies();
 
         hex=findViewById(R.id.hex);
         hex.addTextChangedListener(new TextWatcher() {
@@ -161,7 +161,7 @@ public class Verifyfree extends Activity {
             public void beforeTextChanged(CharSequence s, int start, int count,int after) {
                 // count here is the number of characters about to be replaced, not the field
                 // length. Pasting 16 characters over text therefore briefly counts as 16.
-                if(count==16&&country!=0){
+                if(count==16&&selectedCompany!=0){
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 }
@@ -176,7 +176,7 @@ public class Verifyfree extends Activity {
             public void onTextChanged(CharSequence s, int start, int before,int count) {
                 // count here is the number of characters just inserted. A full 16-character paste
                 // makes it 16, while typing makes it 1.
-                if(count==16&&country!=0){
+                if(count==16&&selectedCompany!=0){
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 }
@@ -192,7 +192,7 @@ public class Verifyfree extends Activity {
                 // afterTextChanged runs last for every edit and checks the whole text length, so
                 // its result is the state left on the button. The two callbacks above look only at
                 // the count of changed characters.
-                if(s.length()==16&&country!=0){
+                if(s.length()==16&&selectedCompany!=0){
                     verifyhex.setClickable(true);
                     verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                 }
@@ -209,13 +209,13 @@ public class Verifyfree extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l){
                 if (spinner.getSelectedItem() != null){
 
-                    // The field holds the spinner position, not a country id. 0 means the
+                    // The field holds the spinner position, not a company id. 0 means the
                     // placeholder is selected.
-                    country = spinner.getSelectedItemPosition();
+                    selectedCompany = spinner.getSelectedItemPosition();
                     if(hex.getText()!=null) {
                         // Selecting a company re-applies the same rule as the text watcher:
                         // enabled only with a real company and exactly 16 characters.
-                        if (country != 0 && hex.getText().toString().length() == 16) {
+                        if (selectedCompany != 0 && hex.getText().toString().length() == 16) {
                             verifyhex.setClickable(true);
                             verifyhex.setBackgroundColor(Color.parseColor("#5a8da4"));
                         } else {
@@ -487,7 +487,7 @@ public class Verifyfree extends Activity {
         if (hex.getText() == null)
             return;
         verifydocument.code = hex.getText().toString().trim();
-        // Position 0 of the spinner is the placeholder entry added first in getacountss, so
+        // Position 0 of the spinner is the placeholder entry added first in loadCompanies, so
         // company i sits at position i + 1. For example, position 3 sends companies.get(2).key.
         // This relies on a non-zero selection and on companies having been loaded.
         verifydocument.orgCode =companies.get(spinner.getSelectedItemPosition() - 1).key;
@@ -577,7 +577,7 @@ public class Verifyfree extends Activity {
         });
     }
 
-    public void getacountss() {
+    public void loadCompanies() {
         base.Companies().enqueue(new Callback<List<Companies>>() {
             @Override
             public void onResponse(Call<List<Companies>> call, Response<List<Companies>> response) {
@@ -655,14 +655,14 @@ public class Verifyfree extends Activity {
         CCTAPIBase_aaru base = new CCTAPIBase_aaru(this,"url");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        String iPAddress = Formatter.formatIpAddress(ipAddress);
+        int ip = wifiInfo.getIpAddress();
+        String ipAddress = Formatter.formatIpAddress(ip);
         Verifyv1 verifyv1 = new Verifyv1();
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
         verifyv1.location =locationstring;
-        verifyv1.ipAddress = iPAddress;
+        verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -760,14 +760,14 @@ public class Verifyfree extends Activity {
         CCTAPIBase_irbid base = new CCTAPIBase_irbid(this,"url");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        String iPAddress = Formatter.formatIpAddress(ipAddress);
+        int ip = wifiInfo.getIpAddress();
+        String ipAddress = Formatter.formatIpAddress(ip);
         Verifyv1 verifyv1 = new Verifyv1();
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
         verifyv1.location =locationstring;
-        verifyv1.ipAddress = iPAddress;
+        verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -859,18 +859,18 @@ public class Verifyfree extends Activity {
     /**
      * Same request and result handling as verifyaaru, sent through CCTAPIBase_new.
      */
-    private void getacountsnew(String qr) {
+    private void verifynew(String qr) {
         CCTAPIBase_new base = new CCTAPIBase_new(this,"url");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        String iPAddress = Formatter.formatIpAddress(ipAddress);
+        int ip = wifiInfo.getIpAddress();
+        String ipAddress = Formatter.formatIpAddress(ip);
         Verifyv1 verifyv1 = new Verifyv1();
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
         verifyv1.location =locationstring;
-        verifyv1.ipAddress = iPAddress;
+        verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);
@@ -964,7 +964,7 @@ public class Verifyfree extends Activity {
         // scanned text decides the backend. "code=10" does not contain "code=01", so the two never
         // overlap. Text matching none of them goes to Verifydocument.
         if (contents.contains("code=01")){
-            getacountsnew(contents);
+            verifynew(contents);
         }
         else if(contents.contains("code=02")){
             verifyirbid(contents);
@@ -987,14 +987,14 @@ public class Verifyfree extends Activity {
         APIBase base = new APIBase(this,"url");
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        int ipAddress = wifiInfo.getIpAddress();
-        String iPAddress = Formatter.formatIpAddress(ipAddress);
+        int ip = wifiInfo.getIpAddress();
+        String ipAddress = Formatter.formatIpAddress(ip);
         Verifyv1 verifyv1 = new Verifyv1();
         verifyv1.documentQRCode = qr;
         verifyv1.documentCode = "";
         verifyv1.orgCode ="";
         verifyv1.location =locationstring;
-        verifyv1.ipAddress = iPAddress;
+        verifyv1.ipAddress = ipAddress;
         progDialog = new ProgressDialog(Verifyfree.this);
         progDialog.setMessage(getString(R.string.pleasewait));
         progDialog.setCanceledOnTouchOutside(false);

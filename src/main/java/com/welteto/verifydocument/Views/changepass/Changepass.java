@@ -99,7 +99,7 @@ public class Changepass extends Activity {
                 if (conpass.getText().toString().trim().equals(newpas.getText().toString().trim())) {
                     conpass.setError(null);
                     newpas.setError(null);
-                    LoginFunction1();
+                    changePassword();
                 }else {
                     conpass.setError(getString(R.string.notmach));
                     newpas.setError(getString(R.string.notmach));
@@ -115,11 +115,11 @@ public class Changepass extends Activity {
     /**
      * Sends the trimmed values and shows a wait dialog until the call answers or fails.
      */
-    public void LoginFunction1(){
-        Changpassmodel loginModel = new Changpassmodel();
-        loginModel.oldPassword =old.getText().toString().trim();
-        loginModel.newPassword = newpas.getText().toString().trim();
-        loginModel.confirmPassword= conpass.getText().toString().trim();
+    public void changePassword(){
+        Changpassmodel changpassmodel = new Changpassmodel();
+        changpassmodel.oldPassword =old.getText().toString().trim();
+        changpassmodel.newPassword = newpas.getText().toString().trim();
+        changpassmodel.confirmPassword= conpass.getText().toString().trim();
 
         progDialog = new ProgressDialog(this);
         progDialog.setMessage(getString(R.string.pleasewait));
@@ -129,13 +129,13 @@ public class Changepass extends Activity {
         // request, whose answer is dropped if the screen has been left by then.
         progDialog.setCancelable(true);
 
-        base.changepassword(loginModel).enqueue(new Callback<ResponseBody>() {
+        base.changepassword(changpassmodel).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse( Call<ResponseBody> call,  Response<ResponseBody> response) {
                 // The user may have left the screen meanwhile; a dialog can't be shown on it then.
                 if (isFinishing() || isDestroyed()) return;
                 if (response.isSuccessful()) {
-                    CCTDialoga(getString(R.string.donchangpass));
+                    CCTSuccessDialog(getString(R.string.donchangpass));
                     progDialog.dismiss();
                 } else {
 
@@ -174,10 +174,10 @@ public class Changepass extends Activity {
     /**
      * Error dialog; OK only closes it, so the form stays open for another try.
      */
-    public void CCTDialog(String mgs){
+    public void CCTDialog(String message){
 
         responsDialog = new AlertDialog.Builder(Changepass.this)
-                .setMessage(mgs)
+                .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         responsDialog.dismiss();
@@ -190,10 +190,10 @@ public class Changepass extends Activity {
     /**
      * Success dialog; OK also closes this screen.
      */
-    public void CCTDialoga(String mgs){
+    public void CCTSuccessDialog(String message){
 
         responsDialog = new AlertDialog.Builder(Changepass.this)
-                .setMessage(mgs)
+                .setMessage(message)
                 .setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();

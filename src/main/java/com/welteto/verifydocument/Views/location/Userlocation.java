@@ -19,7 +19,7 @@ import com.welteto.verifydocument.R;
 public class Userlocation extends FragmentActivity implements OnMapReadyCallback {
 
     String[] separated;
-    String s1,s2;
+    String latitude,longitude;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +41,8 @@ public class Userlocation extends FragmentActivity implements OnMapReadyCallback
             finish();
             return;
         }
-        s1=separated[0];
-        s2=separated[1];
+        latitude=separated[0];
+        longitude=separated[1];
 
         SupportMapFragment supportMapFragment=(SupportMapFragment)
                 getSupportFragmentManager().findFragmentById(R.id.map);
@@ -53,15 +53,15 @@ public class Userlocation extends FragmentActivity implements OnMapReadyCallback
     @Override
     public void onMapReady(GoogleMap googleMap) {
 
-        LatLng latLng = new LatLng(Double.parseDouble(s1), Double.parseDouble(s2));
+        LatLng latLng = new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).title("\u00d8\u00a7\u00d9\u201e\u00d9\u2026\u00d9\u02c6\u00d9\u201a\u00d8\u00b9 \u00d8\u00a7\u00d9\u201e\u00d9\u2026\u00d8\u00a8\u00d9\u201e\u00d8\u00ba \u00d9\u2026\u00d9\u2020\u00d9\u2021");
         googleMap.addMarker(markerOptions);
         CameraUpdate center = CameraUpdateFactory.newLatLng(latLng);
         // The camera jumps to the point first, then animates the zoom to level 15 around it.
-        CameraUpdate zoomm = CameraUpdateFactory.zoomTo(15);
+        CameraUpdate zoom = CameraUpdateFactory.zoomTo(15);
         googleMap.moveCamera(center);
-        googleMap.animateCamera(zoomm);
+        googleMap.animateCamera(zoom);
 
     }
 }

@@ -56,7 +56,7 @@ public class VerifyfreeTest extends AppTestBase {
         while (!((Country) spinner.getItemAtPosition(at)).get_name().equals(organisation)) at++;
         int position = at;
         spinner.setSelection(position);
-        waitFor(() -> a.country == position);
+        waitFor(() -> a.selectedCompany == position);
         ((EditText) a.findViewById(R.id.hex)).setText(code);
     }
 
