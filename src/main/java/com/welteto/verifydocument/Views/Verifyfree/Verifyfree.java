@@ -264,7 +264,7 @@ public class Verifyfree extends Activity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The request is made only while no rationale is due. When the rationale should be
                 // shown, nothing is requested here.
